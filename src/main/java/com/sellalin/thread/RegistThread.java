@@ -1,0 +1,125 @@
+package com.sellalin.thread;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.sellalin.activity.LoginAct;
+import com.sellalin.tool.Tool;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegistThread extends Thread{
+	
+	private String username; 
+    private String password;
+    private String mobile;
+    private int mid;
+	private ProgressDialog dialog;
+    private Context context;
+    
+    Handler handler = new Handler()
+    {
+    	public void handleMessage(Message msg)
+    	{
+    		dialog.dismiss();
+    		switch(msg.what)
+    		{
+    		case 0:
+    			if(mid==0)
+    			{
+    				Toast.makeText(context, "注册失败", 0).show();
+    			}else
+    			{
+    				Toast.makeText(context, "注册成功!", 0).show();
+					Intent intent = new Intent(context, LoginAct.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
+					context.startActivity(intent);
+    			}
+    			
+    			break;
+    		case 1:
+    			Tool.errDialog(context);
+    			break;
+    		}
+    	} 
+    };
+    public RegistThread(Context context,EditText username,EditText password,EditText mobile)
+    {
+    	this.context=context;
+    	this.username = username.getText().toString().trim();
+		this.password = password.getText().toString().trim();
+    	this.mobile=mobile.getText().toString().trim();
+    	if("".equals(this.username) || "".equals(this.password)||"".equals(this.mobile))
+		 {
+			 Toast.makeText(context, "用户名、密码或手机号不能为空!", 0).show();
+		 }else
+		 {
+			 
+			 if(Tool.checkNet(context))
+		     {
+		    	 dialog  = new ProgressDialog(context);
+				 dialog.setMessage("正在加载数据...");
+				 dialog.show();
+				 start();
+		     }
+		     else
+		     {
+		    	   Toast.makeText(context, "当前网络未连接!", 0).show();
+		     }	 
+		 }
+    }
+    
+	@Override
+	public void run() {
+		
+		String result = Tool.AccessService(packToJson());
+        Message msg;
+        if(result!=null)
+        {
+        	parseJson(result);
+        	msg = handler.obtainMessage(0);	//得到一个消息对象
+        }else
+        {
+	        msg = handler.obtainMessage(1);	
+        }	
+    	handler.sendMessage(msg);
+		
+	}
+	
+	 /**数据打包变为json*/
+	  private String packToJson()
+	  {
+	    	JSONObject dataLists = new JSONObject();
+			try {
+				dataLists.put("cid", "101");
+				dataLists.put("username",username);
+				dataLists.put("password", password);
+				dataLists.put("mobile", mobile);
+				dataLists.put("mtype", "会员");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			return dataLists.toString();
+	  }
+	  
+	  /**解析json*/
+	   private void parseJson(String json)
+	    {
+	    	
+	    		try {
+					JSONObject dataList = new JSONObject(json);
+					mid = dataList.getInt("mid");
+					
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+	    }
+	   
+
+}

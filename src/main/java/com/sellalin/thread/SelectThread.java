@@ -1,0 +1,202 @@
+package com.sellalin.thread;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.sellalin.activity.NewsAct;
+import com.sellalin.adapter.SelectAdapter;
+import com.sellalin.entity.NewsInfo;
+import com.sellalin.tool.Tool;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SelectThread  extends Thread{
+	
+	private Context mcontext;
+	private ListView listView;
+	private List<NewsInfo> list;
+	private ProgressDialog dialog;
+	private SelectAdapter adapter;
+	private int whichPage = 0;
+	private boolean isOver = false;//是否加载完毕
+	
+	private View footview;
+	
+    
+	private String typeid;
+	private String searchworld;
+	
+	
+	Handler handler = new Handler()
+	    {
+	    	public void handleMessage(Message msg)
+	    	{
+	    		dialog.dismiss();
+	    		switch(msg.what)
+	    		{
+	    		case 0:
+	    			adapter = new SelectAdapter(mcontext, listView, list);
+	    		    listView.setAdapter(adapter);
+	    			break;
+	    		case 1:
+	    			Tool.errDialog(mcontext);
+	    			break;
+	    		case 2:
+	    			if (isOver)
+	    			{
+	    				listView.removeFooterView(footview);
+	    				Toast.makeText(mcontext, "数据加载完毕", 0).show();
+	    			    isOver=false;
+	    			}else
+	    			{
+	    				adapter.notifyDataSetChanged();
+	    			}
+	    			
+	    			break;
+	    		}
+	    	}
+	    };
+	    
+	    public SelectThread(Context context,ListView listView,String typeid,String searchworld)
+		 {
+			this.mcontext=context;
+			this.listView=listView;
+			this.typeid=typeid;
+			this.searchworld=searchworld;
+			this.list = new ArrayList<NewsInfo>();
+			if(Tool.checkNet(mcontext))
+			{
+				dialog = new ProgressDialog(mcontext);
+				dialog.setMessage("正在加载数据...");
+				dialog.show();
+				start();
+			}
+			else
+			{
+				Toast.makeText(mcontext, "当前网络未连接", 0).show();
+			}
+			setOnItemClickListener();
+		 }
+	    
+	    
+		@Override
+		public void run() {
+			
+			String result = Tool.AccessService(packToJson());
+	        Message msg;//消息类对象，用来存放消息
+	        if(result!=null)
+	        {
+	        	parseJson(result);
+	        	msg = handler.obtainMessage(0);	//得到一个消息对象
+	        }else
+	        {
+		        msg = handler.obtainMessage(1);	//得到一个消息对象
+	        }	
+	    	handler.sendMessage(msg);
+			
+		}
+		
+		 /**数据打包变为json*/
+		  private String packToJson()
+		  {
+		    	JSONObject dataLists = new JSONObject();
+				try {
+					dataLists.put("cid", "103");
+					dataLists.put("typeid", typeid);
+					dataLists.put("limit", whichPage*10+","+10);
+					dataLists.put("searchworld", searchworld);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				return dataLists.toString();
+		  }
+		  
+		  /**解析json数据*/
+		   private void parseJson(String json)
+		    {
+			   JSONArray dataList = null;
+		    	try {
+					dataList = new JSONObject(json).getJSONArray("news");
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+		    	if(dataList==null)
+		    	{
+		    		return;
+		    	}
+		    	if(dataList.length()!=0)
+		    	{
+		    		try {
+		    			for(int i=0;i<dataList.length();i++)
+						{
+							NewsInfo news = new NewsInfo();
+							JSONObject newsInfo = dataList.getJSONObject(i);
+							news.setId(newsInfo.getString("id"));
+							news.setTitle(newsInfo.getString("title"));
+							news.setLitpicurl(newsInfo.getString("litpicurl"));
+							news.setBody(newsInfo.getString("body"));
+							news.setDtime(newsInfo.getString("dtime"));
+							news.setDescription(newsInfo.getString("description"));
+							list.add(news);
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+		    	}else
+		    	{
+		    		isOver = true;
+		    	}
+		    		
+		    }
+		   
+			   
+		       private void setOnItemClickListener()
+		       {
+		    	   listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view, int position,
+							long id) {
+						Intent intent = new Intent(mcontext, NewsAct.class);
+						 intent.putExtra("news", (Serializable)list.get(position));
+						 intent.putExtra("flag", 4);
+						 //清空历史窗口
+						 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						 mcontext.startActivity(intent);
+						
+					}
+				});
+		       }
+		 
+		 class MoreThread extends Thread
+		    {
+		    	public void run()
+		    	{
+		    		String result = Tool.AccessService(packToJson());
+			        Message msg;//消息类对象，用来存放消息
+			        if(result!=null)
+			        {
+			        	parseJson(result);
+			        	msg = handler.obtainMessage(2);	//得到一个消息对象
+			        }else
+			        {
+				        msg = handler.obtainMessage(1);	//得到一个消息对象
+			        }	
+			    	handler.sendMessage(msg);
+		    	}
+		    }
+
+}

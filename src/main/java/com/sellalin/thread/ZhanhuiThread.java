@@ -1,0 +1,227 @@
+package com.sellalin.thread;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.sellalin.activity.NewsAct;
+import com.sellalin.adapter.ZhanhuiAdapter;
+import com.sellalin.entity.NewsInfo;
+import com.sellalin.tool.Tool;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Paged news list for cid "103". It fetches 10 items per page and requests the next page when the
+ * list is scrolled to the footer and stops.
+ */
+public class ZhanhuiThread extends Thread implements AbsListView.OnScrollListener{
+
+	private Context mcontext;
+	private ListView listView;
+	private String typeid;
+	private List<NewsInfo> list;
+	private ProgressDialog dialog;
+	private View loadMoreView;
+	private int whichPage = 0;
+	private boolean isOver = false;
+	JSONArray array = null;
+	private  ZhanhuiAdapter adapter;
+
+	public ZhanhuiThread(Context context, ListView listView, String typeid,
+			ProgressDialog dialog, View loadMoreView) {
+		mcontext = context;
+		this.listView = listView;
+		this.typeid = typeid;
+		this.dialog = dialog;
+		this.loadMoreView = loadMoreView;
+
+		// The footer is added before the handler calls setAdapter; older Android versions reject
+		// addFooterView after setAdapter.
+		listView.addFooterView(loadMoreView);
+		list = new ArrayList<NewsInfo>();
+		adapter = new ZhanhuiAdapter(mcontext, listView, list);
+		if (Tool.checkNet(mcontext))
+			start();
+		else
+			Toast.makeText(mcontext, "当前网络未连接", Toast.LENGTH_SHORT).show();
+		// The listeners are attached even when the network check fails.
+		setOnItemClickListener();
+		listView.setOnScrollListener(this);
+
+	}
+
+	public void run() {
+		String str = Tool.AccessService(packToJson());
+		Message msg;
+		if (str != null) {
+			parseJson(str);
+			msg = handler.obtainMessage(0);
+		} else
+			msg = handler.obtainMessage(1);
+		handler.sendMessage(msg);
+	}
+
+	
+	// 打包json串
+	private String packToJson() {
+		JSONObject jsonstr = new JSONObject();
+		try {
+			jsonstr.put("cid", "103");
+			jsonstr.put("typeid", typeid);
+			// The limit is "offset,count". Page 0 sends "0,10" and page 2 sends "20,10".
+			jsonstr.put("limit", whichPage * 10 + "," + 10);
+			jsonstr.put("searchworld", "");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return jsonstr.toString();
+	}
+
+	// 解析json 数组
+
+	private void parseJson(String str) {
+		try {
+			JSONObject json = new JSONObject(str);
+			// array keeps only the latest page; the handler uses its length to decide whether
+			// another page exists.
+			array = json.getJSONArray("news");
+		} catch (JSONException e2) {
+			e2.printStackTrace();
+
+		}
+		// An empty page adds nothing and marks the end through isOver.
+		if (array.length() != 0)
+			try {
+				NewsInfo item;
+				for (int i = 0; i < array.length(); i++) {
+					item = new NewsInfo();
+					JSONObject obj1 = array.getJSONObject(i);
+					item.setId(obj1.getString("id"));
+					item.setTitle(obj1.getString("title"));
+					item.setLitpicurl(obj1.getString("litpicurl"));
+					item.setBody(obj1.getString("body"));
+					item.setDtime(obj1.getString("dtime"));
+					item.setDescription(obj1.getString("description"));
+					list.add(item);
+				}
+
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		else
+			isOver = true;
+	}
+
+	Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			// Every message dismisses the dialog, including errors and load-more results, so
+			// dialog must be non-null.
+			dialog.dismiss();
+			switch (msg.what) {
+			case 0:
+				
+				listView.setAdapter(adapter);
+				// A page shorter than 10 means there is no next page, so the footer goes.
+				if (array.length() < 10) {
+					listView.removeFooterView(loadMoreView);
+				}
+				break;
+
+			// Message 2 comes from MoreThread. isOver is reset once the footer is removed and the
+			// end toast shown.
+			case 2:
+				
+				if (isOver) {
+					listView.removeFooterView(loadMoreView);
+					Toast.makeText(mcontext, "数据加载完毕",
+							Toast.LENGTH_SHORT).show();
+					isOver = false;
+				} else
+				{	adapter.notifyDataSetChanged();
+					if (array.length() < 10) {
+						listView.removeFooterView(loadMoreView);
+					}
+				}
+				break;
+			case 1:
+				Tool.errDialog(mcontext);
+				break;
+			default:
+				break;
+
+			}
+			
+		}
+	};
+
+	private void setOnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				Intent intent = new Intent(mcontext, NewsAct.class);
+				intent.putExtra("news", (Serializable) list.get(position));
+				intent.putExtra("flag", 3);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				mcontext.startActivity(intent);
+				
+			}
+		});
+	}
+
+	private int mLastItem = 0;
+	
+
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		// mLastItem is the index of the last visible row; the footer sits at index list.size().
+		mLastItem = firstVisibleItem + visibleItemCount - 1;
+	}
+
+	// 滚动到底部并停止时加载下一页
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		// Fires only when the footer row is visible and scrolling has stopped. whichPage is
+		// incremented first, so packToJson asks for the next offset.
+		if (mLastItem == adapter.list.size() && scrollState == SCROLL_STATE_IDLE) {
+			System.out.println(mLastItem + "--");
+			System.out.println("正在加载。。。。");
+			whichPage++;
+			new MoreThread().start();
+		}
+	}
+
+	/**
+	 * Reuses packToJson and parseJson, appending to the same list, and reports with message 2
+	 * instead of 0, so the adapter is notified rather than set again.
+	 */
+	class MoreThread extends Thread {
+		@Override
+		public void run() {
+			String str = Tool.AccessService(packToJson());
+			Message msg;
+			if (str != null) {
+				parseJson(str);
+				msg = handler.obtainMessage(2);
+			} else
+				msg = handler.obtainMessage(1);
+			handler.sendMessage(msg);
+
+		}
+
+	}
+	
+}
