@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.WebService;
 
@@ -51,9 +52,11 @@ public class Host {
 		}
 	}
 
-	/** Starts the app from its launcher, through the splash, to HomeAct. */
+	/** Starts the app from its launcher, through the splash and its version check, to HomeAct. */
 	static HomeAct start() throws Exception {
 		startServer();
-		return next(Robolectric.buildActivity(LoadAct.class).setup().get());
+		LoadAct load = Robolectric.buildActivity(LoadAct.class).setup().get();
+		waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		return next(load);
 	}
 }

@@ -75,6 +75,15 @@ public class GongsijianjieAct extends Activity implements OnClickListener {
 			finish();
 			break;
 			
+		case R.id.gongsijianjie_shoucang:
+			int mid = getSharedPreferences("save_pres", 0).getInt("mid", 0);
+			if(mid != 0){
+				new HuangYeShoucangNewsThread(this, info.getUserid(), String.valueOf(mid));
+			}else{
+				Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
+			}
+			break;
+			
 		// Dials only after the user confirms. ACTION_CALL places the call directly and needs the
 		// CALL_PHONE permission.
 		case R.id.gongsijianjie_tel:

@@ -44,7 +44,7 @@ public class NewsAct extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.news_act);
 		
-		NewsOperate operate=new NewsOperate(this);
+		final NewsOperate operate=new NewsOperate(this);
 		
 		image=(ImageView)findViewById(R.id.news_image);
 		text1=(TextView)findViewById(R.id.news_text1);
@@ -58,6 +58,7 @@ public class NewsAct extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				operate.setBackView(NewsAct.this);
 				NewsAct.this.finish();
 			}
 		});

@@ -5,12 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
 import com.sellalin.activity.NewsAct;
+import com.sellalin.activity.R;
 import com.sellalin.adapter.SelectAdapter;
 import com.sellalin.entity.NewsInfo;
 import com.sellalin.tool.Tool;
@@ -23,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SelectThread  extends Thread{
+public class SelectThread  extends Thread implements AbsListView.OnScrollListener{
 	
 	private Context mcontext;
 	private ListView listView;
@@ -77,6 +80,14 @@ public class SelectThread  extends Thread{
 			this.typeid=typeid;
 			this.searchworld=searchworld;
 			this.list = new ArrayList<NewsInfo>();
+			// 底部加载更多: the footer of the list's last search goes before this one is added
+			if(listView.getTag() != null)
+			{
+				listView.removeFooterView((View) listView.getTag());
+			}
+			footview = LayoutInflater.from(mcontext).inflate(R.layout.footer, null);
+			listView.setTag(footview);
+			listView.addFooterView(footview, null, false);
 			if(Tool.checkNet(mcontext))
 			{
 				dialog = new ProgressDialog(mcontext);
@@ -89,6 +100,7 @@ public class SelectThread  extends Thread{
 				Toast.makeText(mcontext, "当前网络未连接", 0).show();
 			}
 			setOnItemClickListener();
+			listView.setOnScrollListener(this);
 		 }
 	    
 	    
@@ -179,6 +191,26 @@ public class SelectThread  extends Thread{
 						
 					}
 				});
+		       }
+		 
+		       private int mLastItem = 0;
+
+		       @Override
+		       public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+		    		   int totalItemCount)
+		       {
+		    	   mLastItem = firstVisibleItem + visibleItemCount - 1;
+		       }
+
+		       //滚动到底部并停止时加载下一页
+		       @Override
+		       public void onScrollStateChanged(AbsListView view, int scrollState)
+		       {
+		    	   if(mLastItem == list.size() && scrollState == SCROLL_STATE_IDLE)
+		    	   {
+		    		   whichPage++;
+		    		   new MoreThread().start();
+		    	   }
 		       }
 		 
 		 class MoreThread extends Thread
