@@ -104,18 +104,18 @@ public class ImageSwitcherThread extends Thread implements AdapterView.OnItemCli
 	{
 		while(isRuning)
 		{
-			// Cycles 0→1→2→3→4→0 to match the five dots in vItem.
-			if(pos==4)
-				pos=0;
-			else
-				pos++;
 			try
 			{
 				Thread.sleep(2000);
+				// Cycles 0→1→2→3→4→0 to match the five dots in vItem. The next index is taken after
+				// the sleep from pos, which onItemSelected keeps at the picture shown, so the
+				// callback of the last move cannot undo it.
+				if(pos==4)
+					pos=0;
+				else
+					pos++;
 				Message msg = handler.obtainMessage(0);
 				Bundle bundle = new Bundle();
-				// pos is read after the sleep, so a selection made during the wait replaces the
-				// computed next index.
 				bundle.putInt("pos", pos);
 				msg.setData(bundle);
 				handler.sendMessage(msg);

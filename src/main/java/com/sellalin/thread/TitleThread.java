@@ -203,6 +203,9 @@ public class TitleThread extends Thread {
 							dialog = new ProgressDialog(mcontext);
 							dialog.setMessage("正在加载数据...");
 							dialog.show();
+							// The footer is removed first because the ZixunThread constructor adds
+							// it again.
+							listView.removeFooterView(loadMoreView);
 							// Tab 0 loads typeid "96"; tab num loads the id of category num-1.
 							if (num == 0) {
 								new ZixunThread(mcontext, listView, "96", dialog,

@@ -169,6 +169,9 @@ public class ZhanHuiAnNiuThread extends Thread {
 							dialog = new ProgressDialog(mcontext);
 							dialog.setMessage("正在加载数据...");
 							dialog.show();
+							// The footer is removed first because the ZhanhuiThread constructor adds
+							// it again.
+							listView.removeFooterView(loadMoreView);
 							// Tab 0 loads "122"; tab num loads the id of category num-1.
 							if (num == 0) {
 								new ZhanhuiThread(mcontext, listView, "122", dialog,
