@@ -72,6 +72,12 @@ public class WebService {
 		server.start();
 	}
 
+	/** Stops the server, so that the app finds the service unreachable, until start() again. */
+	public static synchronized void stop() {
+		server.stop(0);
+		server = null;
+	}
+
 	private static String answer(JSONObject req) throws JSONException {
 		switch (req.getString("cid")) {
 		case "100": {

@@ -5,28 +5,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.sellalin.activity.HomeAct;
 import com.sellalin.activity.LoadAct;
+import com.sellalin.activity.R;
+import com.sellalin.thread.ImageSwitcherThread;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.WebService;
 
 /**
  * Runs the app in Robolectric against the web service stand-in: server calls answer on other
- * threads, so a wait idles the main looper until its condition holds.
+ * threads, so a wait idles the main looper until its condition holds. Tests extend it, so that
+ * the answers of a test's calls reach its own screens, not the next test's.
  */
-public class Host {
+public abstract class Host {
 
-	static void startServer() throws Exception {
-		WebService.start();
+	@After
+	public void settle() throws InterruptedException {
+		Thread self = Thread.currentThread();
+		waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> e.getKey() != self
+				&& !(e.getKey() instanceof ImageSwitcherThread)
+				&& Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith("com.sellalin."))));
+		ShadowLooper.idleMainLooper();
 	}
 
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -52,9 +66,38 @@ public class Host {
 		}
 	}
 
+	static Activity page(HomeAct home, String id) {
+		return home.getLocalActivityManager().getActivity(id);
+	}
+
+	/** Whether HomeAct's container shows the page of that id. */
+	static boolean shows(HomeAct home, String id) {
+		Activity page = page(home, id);
+		return page != null && ((ViewGroup) home.findViewById(R.id.container)).getChildAt(0) == page.getWindow()
+				.getDecorView();
+	}
+
+	/** Clicks HomeAct's tab image and answers the page it shows. */
+	static Activity tab(HomeAct home, int item, String id) {
+		home.findViewById(item).performClick();
+		return page(home, id);
+	}
+
+	static ListView loadedList(Activity page, int id) throws InterruptedException {
+		ListView list = page.findViewById(id);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		return list;
+	}
+
+	/** Logs in as the stand-in's seeded member, as LoginThread stores it. */
+	static void login(Context context) {
+		context.getSharedPreferences("save_pres", 0).edit().putInt("mid", 1).putString("userName", "zhangsan")
+				.commit();
+	}
+
 	/** Starts the app from its launcher, through the splash and its version check, to HomeAct. */
 	static HomeAct start() throws Exception {
-		startServer();
+		WebService.start();
 		LoadAct load = Robolectric.buildActivity(LoadAct.class).setup().get();
 		waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		return next(load);

@@ -1,10 +1,13 @@
 package com.sellalin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -13,38 +16,67 @@ import com.sellalin.activity.GongsijianjieAct;
 import com.sellalin.activity.HomeAct;
 import com.sellalin.activity.NewsAct;
 import com.sellalin.activity.R;
+import com.sellalin.entity.NewsInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.WebService;
 
 @RunWith(RobolectricTestRunner.class)
-public class ListsTest {
+public class ListsTest extends Host {
 
-	static Activity page(HomeAct home, String id) {
-		return home.getLocalActivityManager().getActivity(id);
+	static GongsijianjieAct openCompany() throws Exception {
+		HomeAct home = Host.start();
+		Host.loadedList(Host.tab(home, R.id.home_item2, "Huangye"), R.id.huangye_lv).performItemClick(null, 0, 0);
+		return Host.next(home);
 	}
 
-	static ListView loadedList(Activity page, int id) throws InterruptedException {
-		ListView list = page.findViewById(id);
-		Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		return list;
+	static String title(ListView list, int row) {
+		return ((NewsInfo) list.getAdapter().getItem(row)).getTitle();
+	}
+
+	static List<String> titles(ListView list) {
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof NewsInfo) {
+				titles.add(title(list, i));
+			}
+		}
+		return titles;
+	}
+
+	static int drawable(Activity activity, int id) {
+		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void companyPageShowsDetailsAndCallsAfterConfirm() throws Exception {
+		GongsijianjieAct company = openCompany();
+		assertEquals("华东钢铁有限公司", NewsTest.text(company, R.id.gongsijianjie_text1));
+		assertEquals("021-55550001", NewsTest.text(company, R.id.gongsijianjie_text3));
+		company.findViewById(R.id.gongsijianjie_tel).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent call = shadowOf(company).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:021-55550001", call.getDataString());
 	}
 
 	@Test
 	public void companyPageCollectsWhenLoggedIn() throws Exception {
-		HomeAct home = Host.start();
-		home.findViewById(R.id.home_item2).performClick();
-		ListView list = loadedList(page(home, "Huangye"), R.id.huangye_lv);
-		list.performItemClick(null, 0, 0);
-		GongsijianjieAct company = Host.next(home);
+		GongsijianjieAct company = openCompany();
 		company.findViewById(R.id.gongsijianjie_shoucang).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
-		company.getSharedPreferences("save_pres", 0).edit().putInt("mid", 1).commit();
+		Host.login(company);
 		int before = WebService.collects.size();
 		company.findViewById(R.id.gongsijianjie_shoucang).performClick();
 		Host.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -52,24 +84,80 @@ public class ListsTest {
 	}
 
 	@Test
+	public void supplyTabPagesToTheEndAndSwitchesType() throws Exception {
+		HomeAct home = Host.start();
+		Activity gongqiu = Host.tab(home, R.id.home_item3, "Gongqiu");
+		assertEquals(R.drawable.gongqiou_p, drawable(home, R.id.home_item3));
+		ListView list = Host.loadedList(gongqiu, R.id.gongqiu_lv);
+		assertEquals(11, list.getAdapter().getCount());
+		list.fling(100000);
+		Host.waitFor(() -> "数据加载完毕".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list.getFooterViewsCount());
+
+		gongqiu.findViewById(R.id.gongqiu_btn3).performClick();
+		Host.waitFor(() -> list.getAdapter().getCount() == 4);
+		assertEquals("求购螺纹钢", title(list, 3));
+	}
+
+	@Test
 	public void backFromNewsReturnsToSupplyTab() throws Exception {
 		HomeAct home = Host.start();
-		home.findViewById(R.id.home_item3).performClick();
-		ListView list = loadedList(page(home, "Gongqiu"), R.id.gongqiu_lv);
-		list.performItemClick(null, 0, 0);
+		Host.loadedList(Host.tab(home, R.id.home_item3, "Gongqiu"), R.id.gongqiu_lv).performItemClick(null, 0, 0);
 		NewsAct news = Host.next(home);
 		news.findViewById(R.id.news_back).performClick();
 		HomeAct back = Host.next(news);
-		assertNotNull(page(back, "Gongqiu"));
-		assertEquals(R.drawable.gongqiou_p,
-				shadowOf(((ImageView) back.findViewById(R.id.home_item3)).getDrawable()).getCreatedFromResId());
+		assertTrue(Host.shows(back, "Gongqiu"));
+		assertEquals(R.drawable.gongqiou_p, drawable(back, R.id.home_item3));
+	}
+
+	@Test
+	public void exhibitionTabLoadsMoreSwitchesTypeAndOpensNews() throws Exception {
+		HomeAct home = Host.start();
+		Activity zhanhui = Host.tab(home, R.id.home_item4, "Zhanhui");
+		ListView list = Host.loadedList(zhanhui, R.id.zhanhui_lv);
+		zhanhui.findViewById(R.id.zhanhui_btn1).performClick();
+		AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+		Host.waitFor(() -> !loading.isShowing());
+		list.fling(100000);
+		Host.waitFor(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 11);
+		assertEquals("国外钢铁博览会1", title(list, 10));
+
+		zhanhui.findViewById(R.id.zhanhui_btn3).performClick();
+		Host.waitFor(() -> list.getAdapter().getCount() == 3);
+		list.performItemClick(null, 0, 0);
+		NewsAct news = Host.next(home);
+		assertEquals("国外钢铁博览会3", NewsTest.text(news, R.id.news_text1));
+		news.findViewById(R.id.news_back).performClick();
+		assertTrue(Host.shows(Host.next(news), "Zhanhui"));
+	}
+
+	@Test
+	public void searchFromSupplyTabSwitchesColumnAndGoesBack() throws Exception {
+		HomeAct home = Host.start();
+		Host.tab(home, R.id.home_item3, "Gongqiu").findViewById(R.id.gongqiu_select).performClick();
+		Activity select = Host.page(home, "Select");
+		ListView list = Host.loadedList(select, R.id.select_lv);
+		assertEquals("供应不锈钢板现货", title(list, 0));
+		assertEquals(R.drawable.button_red_bg_press,
+				shadowOf(select.findViewById(R.id.select_btn3).getBackground()).getCreatedFromResId());
+
+		select.findViewById(R.id.select_btn2).performClick();
+		Host.waitFor(() -> list.getAdapter().getCount() > 0 && title(list, 0).startsWith("第8届"));
+		list.performItemClick(null, 0, 0);
+		NewsAct news = Host.next(home);
+		assertEquals(4, news.getIntent().getIntExtra("flag", -1));
+
+		select.findViewById(R.id.select_back).performClick();
+		assertTrue(Host.shows(home, "Gongqiu"));
 	}
 
 	@Test
 	public void searchLoadsMoreAtFooter() throws Exception {
 		HomeAct home = Host.start();
-		page(home, "Zixun").findViewById(R.id.zixun_select).performClick();
-		Activity select = page(home, "Select");
+		Host.page(home, "Zixun").findViewById(R.id.zixun_select).performClick();
+		Activity select = Host.page(home, "Select");
+		assertEquals(R.drawable.button_red_bg_press,
+				shadowOf(select.findViewById(R.id.select_btn1).getBackground()).getCreatedFromResId());
 		((EditText) select.findViewById(R.id.select_text)).setText("钢");
 		select.findViewById(R.id.select_query).performClick();
 		ListView list = select.findViewById(R.id.select_lv);

@@ -18,10 +18,10 @@ import org.robolectric.RobolectricTestRunner;
  * tab then shows is printed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends Host {
 
 	@Test
-	public void start() throws Exception {
+	public void printNewsTab() throws Exception {
 		HomeAct home = Host.start();
 		View zixun = home.getLocalActivityManager().getActivity("Zixun").getWindow().getDecorView();
 		ListView list = zixun.findViewById(R.id.zixun_lv);
