@@ -13,8 +13,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sellalin.activity.HomeAct;
 import com.sellalin.activity.LoginAct;
@@ -149,13 +151,15 @@ public class MemberTest extends Host {
 		list.performItemClick(null, 0, 0);
 		NewsAct news = Host.next(shoucang);
 		news.findViewById(R.id.news_back).performClick();
-		assertTrue(Host.next(news) instanceof ShoucangAct);
+		ShoucangAct back = Host.next(news);
+		back.findViewById(R.id.shoucang_back).performClick();
+		assertTrue(Host.shows(Host.next(back), "Huiyuan"));
 
 		huiyuan.findViewById(R.id.huiyuan_text2).performClick();
 		PinglunAct pinglun = Host.next(huiyuan);
 		list = Host.loadedList(pinglun, R.id.pinglun_lv);
-		assertTrue(ListsTest.titles(list).contains("广州钢材市场日报"));
-		assertTrue(NewsTest.text(pinglun, R.id.news_item_text).length() > 0);
+		View row = list.getAdapter().getView(ListsTest.titles(list).indexOf("广州钢材市场日报"), null, list);
+		assertEquals("价格稳了", ((TextView) row.findViewById(R.id.news_item_text)).getText().toString());
 	}
 
 	@Test
