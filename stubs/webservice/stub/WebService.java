@@ -33,8 +33,11 @@ public class WebService {
 	public static final List<JSONObject> collects = new ArrayList<>();
 	public static final List<JSONObject> comments = new ArrayList<>();
 
+	/** The seeded types and news; a test may change them, and start() after stop() reads the seed again. */
+	public static JSONArray types, news;
+
 	private static HttpServer server;
-	private static JSONArray types, news, huangye, members;
+	private static JSONArray huangye, members;
 
 	/** Starts the server once per class loader; later calls do nothing. */
 	public static synchronized void start() throws IOException, JSONException {

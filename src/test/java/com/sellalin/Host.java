@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,12 +17,17 @@ import com.sellalin.activity.LoadAct;
 import com.sellalin.activity.R;
 import com.sellalin.thread.ImageSwitcherThread;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +55,35 @@ public abstract class Host {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(10);
+		}
+	}
+
+	/** Waits until the dialog shown last is the app's server error. */
+	static void waitForError() throws InterruptedException {
+		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog) && "无法连接服务器，请稍后再试"
+				.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+	}
+
+	interface Steps {
+		void run() throws Exception;
+	}
+
+	/** Runs steps while the server answers every call with a page that is not the service's JSON. */
+	static void withUnparsableReplies(Steps steps) throws Exception {
+		WebService.stop();
+		HttpServer broken = HttpServer.create(new InetSocketAddress(80), 0);
+		broken.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 5);
+			try (OutputStream os = ex.getResponseBody()) {
+				os.write("error".getBytes());
+			}
+		});
+		broken.start();
+		try {
+			steps.run();
+		} finally {
+			broken.stop(0);
+			WebService.start();
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.sellalin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import com.sellalin.entity.NewsInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -115,6 +118,8 @@ public class ListsTest extends Host {
 		HomeAct home = Host.start();
 		Activity zhanhui = Host.tab(home, R.id.home_item4, "Zhanhui");
 		ListView list = Host.loadedList(zhanhui, R.id.zhanhui_lv);
+		list.performItemClick(null, 10, 10);
+		assertNull(shadowOf(home).getNextStartedActivity());
 		zhanhui.findViewById(R.id.zhanhui_btn1).performClick();
 		AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
 		Host.waitFor(() -> !loading.isShowing());
@@ -129,6 +134,52 @@ public class ListsTest extends Host {
 		assertEquals("国外钢铁博览会3", NewsTest.text(news, R.id.news_text1));
 		news.findViewById(R.id.news_back).performClick();
 		assertTrue(Host.shows(Host.next(news), "Zhanhui"));
+	}
+
+	@Test
+	public void typesBeyondTheButtonsGetNone() throws Exception {
+		WebService.start();
+		String[] parents = {"96", "123", "122"};
+		int[] added = {13, 6, 6};
+		for (int p = 0; p < parents.length; p++) {
+			for (int i = 0; i < added[p]; i++) {
+				WebService.types.put(new JSONObject().put("id", "2" + p + i).put("typename", "类" + p + i)
+						.put("reid", parents[p]).put("sortrank", "99").put("isdefault", "0"));
+			}
+		}
+		try {
+			HomeAct home = Host.start();
+			Activity zixun = Host.page(home, "Zixun");
+			Host.loadedList(zixun, R.id.zixun_lv);
+			assertEquals("类011", NewsTest.text(zixun, R.id.zixun_btn16));
+			Activity gongqiu = Host.tab(home, R.id.home_item3, "Gongqiu");
+			Host.loadedList(gongqiu, R.id.gongqiu_lv);
+			assertEquals("类14", NewsTest.text(gongqiu, R.id.gongqiu_btn8));
+			Activity zhanhui = Host.tab(home, R.id.home_item4, "Zhanhui");
+			Host.loadedList(zhanhui, R.id.zhanhui_lv);
+			assertEquals("类24", NewsTest.text(zhanhui, R.id.zhanhui_btn8));
+		} finally {
+			WebService.stop();
+			WebService.start();
+		}
+	}
+
+	@Test
+	public void unparsableListRepliesShowTheErrorDialog() throws Exception {
+		HomeAct home = Host.start();
+		Activity zixun = Host.page(home, "Zixun");
+		Host.loadedList(zixun, R.id.zixun_lv);
+		Activity gongqiu = Host.tab(home, R.id.home_item3, "Gongqiu");
+		Host.loadedList(gongqiu, R.id.gongqiu_lv);
+		Activity zhanhui = Host.tab(home, R.id.home_item4, "Zhanhui");
+		Host.loadedList(zhanhui, R.id.zhanhui_lv);
+		Host.withUnparsableReplies(() -> {
+			for (View button : new View[] {zixun.findViewById(R.id.zixun_btn2), gongqiu.findViewById(R.id.gongqiu_btn2),
+					zhanhui.findViewById(R.id.zhanhui_btn2)}) {
+				button.performClick();
+				Host.waitForError();
+			}
+		});
 	}
 
 	@Test

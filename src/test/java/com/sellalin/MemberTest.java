@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -123,9 +122,7 @@ public class MemberTest extends Host {
 		WebService.stop();
 		try {
 			logIn(login, "zhangsan", "123456");
-			Host.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-			assertEquals("无法连接服务器，请稍后再试",
-					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			Host.waitForError();
 		} finally {
 			WebService.start();
 		}
@@ -162,17 +159,26 @@ public class MemberTest extends Host {
 		assertEquals("价格稳了", ((TextView) row.findViewById(R.id.news_item_text)).getText().toString());
 	}
 
+	static void changePassword(Activity huiyuan, String password) {
+		huiyuan.findViewById(R.id.huiyuan_text3).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.password_dialog_text)).setText(password);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
 	@Test
 	public void changedPasswordLogsIn() throws Exception {
 		Activity huiyuan = memberTab();
-		huiyuan.findViewById(R.id.huiyuan_text3).performClick();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		((EditText) dialog.findViewById(R.id.password_dialog_text)).setText("654321");
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		changePassword(huiyuan, "654321");
 		Host.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(Tool.AccessService("{\"cid\":\"100\",\"username\":\"zhangsan\",\"password\":\"654321\"}")
 				.contains("\"res\":1"));
 		Tool.AccessService("{\"cid\":\"110\",\"mid\":\"1\",\"password\":\"123456\"}");
+
+		Host.withUnparsableReplies(() -> {
+			changePassword(huiyuan, "111111");
+			Host.waitForError();
+		});
 	}
 
 	@Test

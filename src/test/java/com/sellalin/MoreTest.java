@@ -118,5 +118,9 @@ public class MoreTest extends Host {
 		Host.waitFor(() -> texts[4].getText().length() > 0);
 		assertEquals("新厂区投产仪式", texts[0].getText().toString());
 		Host.waitFor(() -> shadowOf(images[4].getDrawable()).getCreatedFromResId() != R.drawable.banner);
+
+		TextView[] two = {new TextView(home), new TextView(home)};
+		new ImageThread(home, new ArrayList<Image>(), "129", new ImageView[] {new ImageView(home), new ImageView(home)}, two);
+		Host.waitFor(() -> two[1].getText().length() > 0);
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.WebService;
 
@@ -61,6 +63,45 @@ public class NewsTest extends Host {
 				.getCreatedFromResId());
 		((MyGallery) zixun.findViewById(R.id.zixun_gallery)).performItemClick(null, 1, 1);
 		assertEquals("钢铁产业峰会开幕", text(Host.next(home), R.id.news_text1));
+	}
+
+	@Test
+	public void newsListAsksEachPageOnceAndAgainAfterFailure() throws Exception {
+		HomeAct home = Host.start();
+		ListView list = Host.loadedList(Host.page(home, "Zixun"), R.id.zixun_lv);
+		list.setSelection(10);
+		ShadowLooper.idleMainLooper();
+		AbsListView.OnScrollListener stop = ReflectionHelpers.getField(list, "mOnScrollListener");
+		WebService.stop();
+		try {
+			stop.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			Host.waitForError();
+		} finally {
+			WebService.start();
+		}
+		stop.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		stop.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		settle();
+		assertEquals(15, list.getAdapter().getCount());
+		assertFalse(ShadowToast.showedToast("数据加载完毕"));
+	}
+
+	@Test
+	public void galleryOfTwoPicturesCyclesBack() throws Exception {
+		WebService.start();
+		for (int i = 0, pictures = 0; i < WebService.news.length(); i++) {
+			if (WebService.news.getJSONObject(i).getString("typeid").equals("129") && ++pictures > 2) {
+				WebService.news.remove(i--);
+			}
+		}
+		try {
+			TextView title = Host.page(Host.start(), "Zixun").findViewById(R.id.zixun_gallery_text);
+			Host.waitFor(() -> "钢铁产业峰会开幕".equals(title.getText().toString()));
+			Host.waitFor(() -> "新厂区投产仪式".equals(title.getText().toString()));
+		} finally {
+			WebService.stop();
+			WebService.start();
+		}
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public class FanKui extends Activity {
 							Toast.makeText(FanKui.this, "请填写反馈内容", Toast.LENGTH_SHORT).show();
 						}else{
 							Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-					        intent.setType("plain/test");
+					        intent.setType("text/plain");
 					        strEmailReciver = new String[] { "app@feedback.example" };
 					        strEmailCC = new String[]{ "cc@feedback.example"};
 					        strEmailSubject = "中国化工网客户反馈信息";

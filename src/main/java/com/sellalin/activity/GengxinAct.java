@@ -44,7 +44,8 @@ public class GengxinAct extends Activity{
 			dialog = new ProgressDialog(this);
 			dialog.setMessage("正在加载数据...");
 			dialog.show();
-			new Thread(new Runnable(){
+			// Posted to this (UI) thread: WebView methods must be called on the thread that made it.
+			handler.post(new Runnable(){
 
 				@Override
 				public void run() {
@@ -53,7 +54,7 @@ public class GengxinAct extends Activity{
 					handler.sendMessage(msg);
 				}
 				
-			}).start();
+			});
 		}else{
 			Toast.makeText(this,"当前没有网络连接", Toast.LENGTH_SHORT).show();
 		}

@@ -157,10 +157,8 @@ public class GongsijianjieAct extends Activity implements OnClickListener {
 		public void run() {
 			String jsonStr = Tool.AccessService(packToJson());
 			Message msg = null;
-			// Only a null reply counts as failure. Any non-null reply shows success, even if
-			// parsing it fails.
-			if(jsonStr != null){
-				parseJson(jsonStr);
+			// A null reply, or one without an id, counts as failure.
+			if(jsonStr != null && parseJson(jsonStr)){
 				msg = handler.obtainMessage(0);
 			}else{
 				msg = handler.obtainMessage(1);
@@ -183,16 +181,18 @@ public class GongsijianjieAct extends Activity implements OnClickListener {
 			return json.toString();
 		}
 		
-		private void parseJson(String jsonStr){
+		private boolean parseJson(String jsonStr){
 			try {
 				JSONObject json = new JSONObject(jsonStr);
-				// Only id is read, and only for logging. A missing id just prints a stack trace.
+				// Only id is read, and only for logging. A missing id prints a stack trace and
+				// answers false.
 				String id = json.getString("id");
 				System.out.println("id="+id);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
 			}
-			
+			return true;
 		}
 	}
 }

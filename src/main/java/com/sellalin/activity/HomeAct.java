@@ -56,11 +56,15 @@ public class HomeAct extends ActivityGroup implements OnClickListener {
 				ShowView.item4(this, container, item1, item2, item3, item4, item5, item6);
 				break;
 			case 4:
-				// Same login test as elsewhere: a mid of 0 means not logged in.
+				// Same login test as elsewhere: a mid of 0 means not logged in, and then the news
+				// page shows under the login page, as the member tab's click does.
 				SharedPreferences preferences = getSharedPreferences("save_pres", 0);
 				int mid = preferences.getInt("mid", 0);
 				if(mid != 0){
 					ShowView.item5(this,container, item1, item2, item3, item4, item5, item6);
+				}else{
+					ShowView.item1(this,container, item1, item2, item3, item4, item5, item6);
+					startActivity(new Intent(this, LoginAct.class));
 				}
 				break;
 			case 5:

@@ -144,9 +144,7 @@ public class HuiyuanAct extends Activity implements View.OnClickListener{
 			String result = Tool.AccessService(packToJson());
 
 			Message msg = null;
-			if (result != null) {
-				parseJson(result);
-	
+			if (result != null && parseJson(result)) {
 				msg = handler.obtainMessage(0);
 			} else {
 				msg = handler.obtainMessage(1);
@@ -169,13 +167,15 @@ public class HuiyuanAct extends Activity implements View.OnClickListener{
 
 		}
 
-		private void parseJson(String result) {
+		private boolean parseJson(String result) {
 			try {
 				JSONObject jsonObject = new JSONObject(result);
 				jsonObject.getString("account");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
 			}
+			return true;
 		}
 		Handler handler = new Handler() {
 			public void handleMessage(Message msg) {

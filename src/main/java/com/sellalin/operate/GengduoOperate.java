@@ -64,11 +64,11 @@ public class GengduoOperate {
 		Handler handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				if(msg.what == 0){
+				// A reply without "version" parses to null and, like a failed request, shows
+				// nothing.
+				if(msg.what == 0 && msg.obj != null){
 					String version = (String)msg.obj;
-					// Any mismatch triggers the prompt, not only a newer server version. A reply
-					// without "version" parses to "", which also differs unless the local name is
-					// empty.
+					// Any mismatch triggers the prompt, not only a newer server version.
 					if(!(getAppVersionName().equals(version))){
 						isUpdate();
 					}else{
@@ -124,7 +124,7 @@ public class GengduoOperate {
 	 * @param jsonString 服务端返回的json字符串
 	 */
 	private String getVersion(String jsonString){
-		String version = "";
+		String version = null;
 		try {
 			JSONObject json = new JSONObject(jsonString);
 			version = json.getString("version");

@@ -255,10 +255,8 @@ public class NewsOperate {
 			String idString = null;
 			idString = Tool.AccessService(json);
 			Message msg = null;
-			// Any non-null reply counts as success. parseJson only prints the id, so a reply
-			// without "id" still shows the success toast.
-			if (idString != null) {
-				parseJson(idString);
+			// A reply counts as success only when it holds the new "id".
+			if (idString != null && parseJson(idString)) {
 				msg = handler.obtainMessage(0);
 			} else {
 				msg = handler.obtainMessage(1);
@@ -286,14 +284,16 @@ public class NewsOperate {
 		 * 
 		 * @param jsonString
 		 */
-		private void parseJson(String jsonString) {
+		private boolean parseJson(String jsonString) {
 			try {
 				JSONObject json = new JSONObject(jsonString);
 				String id = json.getString("id");
 				System.out.println("id=" + id);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
 			}
+			return true;
 		}
 
 		/**
@@ -354,8 +354,7 @@ public class NewsOperate {
 			String idString = null;
 			idString = Tool.AccessService(json);
 			Message msg = null;
-			if (idString != null) {
-				parseJson(idString);
+			if (idString != null && parseJson(idString)) {
 				msg = handler.obtainMessage(0);
 			} else {
 				msg = handler.obtainMessage(1);
@@ -384,14 +383,16 @@ public class NewsOperate {
 		 * 
 		 * @param jsonString
 		 */
-		private void parseJson(String jsonString) {
+		private boolean parseJson(String jsonString) {
 			try {
 				JSONObject json = new JSONObject(jsonString);
 				String id = json.getString("id");
 				System.out.println("id=" + id);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
 			}
+			return true;
 		}
 
 		Handler handler = new Handler() {

@@ -43,9 +43,12 @@ public class GongQiuAnNiuThread extends Thread
 			switch (msg.what)
 			{
 			case 0:
-				// Buttons are relabelled only for fewer than 8 types. btn[i] shows type i-1
-				// because btn[0] is "全部"; with 3 types, btn[1..3] are labelled, pos becomes 3 and
-				// btn[4..7] are hidden.
+				// btn[i] shows type i-1 because btn[0] is "全部", so only the first 7 types get a
+				// button; with 3 types, btn[1..3] are labelled, pos becomes 3 and btn[4..7] are hidden.
+				while(list.size()>=btn.length)
+				{
+					list.remove(list.size()-1);
+				}
 				if(list.size()<8)
 				{
 					for(int i=1;i<list.size()+1;i++)
@@ -154,7 +157,9 @@ public class GongQiuAnNiuThread extends Thread
 				break;
 			case 1:
 				
-				// Sent when AccessService returned null.
+				// Sent when AccessService returned null or its reply did not parse; GongqiuThread,
+				// which would close the loading dialog, is never started.
+				dialog.dismiss();
 				Tool.errDialog(mcontext);
 				break;
 			}
@@ -172,14 +177,15 @@ public class GongQiuAnNiuThread extends Thread
 		this.dialog=dialog;
 		this.loadMoreView=loadMoreView;
 		list=new ArrayList<AnNiuQiu>();
-		// Without network the thread never starts, no message is sent and the buttons keep their
-		// previous state.
+		// Without network the thread never starts: the loading dialog is closed, no message is
+		// sent and the buttons keep their previous state.
 		if(Tool.checkNet(mcontext))
 		{
 			start();
 		}
 		else
 		{
+			dialog.dismiss();
 			Toast.makeText(mcontext, "当前网络未连接", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -188,9 +194,8 @@ public class GongQiuAnNiuThread extends Thread
 	{
 		String result = Tool.AccessService(packToJson());
 		Message msg = null;
-		if(result!=null)
+		if(result!=null && parseJson(result))
 		{
-			parseJson(result);
 			msg = handler.obtainMessage(0);
 		}
 		else
@@ -213,12 +218,11 @@ public class GongQiuAnNiuThread extends Thread
 		}
 		return json.toString();	
 	}
-	private void parseJson(String result)
+	private boolean parseJson(String result)
 	{
 		try
 		{
-			// A parse error is only printed; entries read before it stay in list and message 0 is
-			// still sent.
+			// A parse error is printed and answered false, so run() sends message 1.
 			JSONArray jsonArray = new JSONObject(result).getJSONArray("type");
 			for(int i=0;i<jsonArray.length();i++)
 			{
@@ -236,7 +240,9 @@ public class GongQiuAnNiuThread extends Thread
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 }

@@ -42,18 +42,23 @@ public class GongqiuThread extends Thread implements AbsListView.OnScrollListene
 	  */
 	 private int whichPage=0;
 	 private boolean isOver=false;
+	 private boolean loading=false; // a later page is on its way
 	 JSONArray jsonArray=null;
+	 private List<NewsInfo> page; // the rows just parsed, added to list on the UI thread
 	 
 	Handler handler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
 		{
-			// Every reply, paging replies included, dismisses the dialog that was passed in.
+			// Every reply, paging replies included, dismisses the dialog that was passed in and
+			// ends a load.
 			dialog.dismiss();
+			loading=false;
 			switch (msg.what)
 			{
 			case 0:
+				list.addAll(page);
 				listView.setAdapter(adapter);
 				// A page shorter than 10 rows is the last one, so the load-more footer goes away.
 				if(jsonArray.length()<10)
@@ -74,8 +79,9 @@ public class GongqiuThread extends Thread implements AbsListView.OnScrollListene
 		            }
 				else
 				{
-					// adapter wraps the same list that parseJson appends to, so a notify is enough
+					// adapter wraps the same list that the page is added to, so a notify is enough
 					// to show the new rows.
+					list.addAll(page);
 					adapter.notifyDataSetChanged();
 					if(jsonArray.length()<10)
 					{
@@ -108,6 +114,7 @@ public class GongqiuThread extends Thread implements AbsListView.OnScrollListene
 		}
 		else
 		{
+			dialog.dismiss();
 			Toast.makeText(mcontext, "当前网络未连接", Toast.LENGTH_SHORT).show();
 		}
 		// Listeners are attached even when there is no network.
@@ -129,9 +136,8 @@ public class GongqiuThread extends Thread implements AbsListView.OnScrollListene
 	{
 		String result = Tool.AccessService(packToJson());
 		Message msg = null;
-		if(result!=null)
+		if(result!=null && parseJson(result))
 		{
-			parseJson(result);
 			msg = handler.obtainMessage(0);
 		}
 		else
@@ -158,9 +164,9 @@ public class GongqiuThread extends Thread implements AbsListView.OnScrollListene
 		}
 		return json.toString();	
 	}	
-	private void parseJson(String result)
+	private boolean parseJson(String result)
 	{
-		
+			page=new ArrayList<NewsInfo>();
 			try
 			{
 				jsonArray = new JSONObject(result).getJSONArray("news");
@@ -168,6 +174,7 @@ public class GongqiuThread extends Thread implements AbsListView.OnScrollListene
 			catch (JSONException e1)
 			{
 				e1.printStackTrace();
+				return false;
 			}
 	        // An empty page marks the end of the data.
 	        if(jsonArray.length()!=0)
@@ -184,12 +191,13 @@ public class GongqiuThread extends Thread implements AbsListView.OnScrollListene
 						news.setBody(jsonObj.getString("body"));
 						news.setDtime(jsonObj.getString("dtime"));
 						news.setDescription(jsonObj.getString("description"));
-						list.add(news);
+						page.add(news);
 					}
 				}
 				catch (JSONException e)
 				{
 					e.printStackTrace();	
+					return false;
 				}	        
 		        
 		    }
@@ -198,7 +206,7 @@ public class GongqiuThread extends Thread implements AbsListView.OnScrollListene
 	            //当已到最后一页数据时，设定标记，显示"数据加载完毕"
 	            isOver=true;
 	        }
-		
+		return true;
 	}
 	private void setOnItemClickListener()
 	{
@@ -231,13 +239,14 @@ public class GongqiuThread extends Thread implements AbsListView.OnScrollListene
 	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
 		// Loads the next page only once scrolling has stopped with the footer as the last visible
-		// row; with 10 rows, that is mLastItem 10.
-		if (mLastItem==adapter.list.size() && scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+		// row, and no page is on its way; with 10 rows, that is mLastItem 10.
+		if (mLastItem==adapter.list.size() && scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !loading)
 		{
 			System.out.println(mLastItem+"--");
 			System.out.println("正在加载。。。。");
 			// Incremented before MoreThread calls packToJson, so the request asks for the next
 			// page.
+			loading=true;
 			whichPage++;
 			new MoreThread().start();
 			
@@ -246,7 +255,7 @@ public class GongqiuThread extends Thread implements AbsListView.OnScrollListene
 	}
 	/**
 	 * Same request as run, but replies with 2 so the handler appends rows instead of setting a new
-	 * adapter.
+	 * adapter. A failed page is asked again at the next stop on the footer.
 	 */
 	class MoreThread extends Thread
 	{
@@ -256,13 +265,13 @@ public class GongqiuThread extends Thread implements AbsListView.OnScrollListene
 		{
 			String result = Tool.AccessService(packToJson());
 			Message msg = null;
-			if(result!=null)
+			if(result!=null && parseJson(result))
 			{
-				parseJson(result);
 				msg = handler.obtainMessage(2);
 			}
 			else
 			{
+				whichPage--;
 				msg = handler.obtainMessage(1);
 			}
 			handler.sendMessage(msg);

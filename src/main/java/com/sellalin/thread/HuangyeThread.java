@@ -81,9 +81,8 @@ public class HuangyeThread extends Thread
 	{
 		String result = Tool.AccessService(packToJson());
 		Message msg = null;
-		if(result!=null)
+		if(result!=null && parseJson(result))
 		{
-			parseJson(result);
 			msg = handler.obtainMessage(0);
 		}
 		else
@@ -105,7 +104,7 @@ public class HuangyeThread extends Thread
 		}
 		return json.toString();	
 	}
-	private void parseJson(String result)
+	private boolean parseJson(String result)
 	{
 		try
 		{
@@ -125,7 +124,9 @@ public class HuangyeThread extends Thread
 		catch (JSONException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 	private void setOnItemClickListener()
 	{

@@ -107,10 +107,10 @@ public class ImageSwitcherThread extends Thread implements AdapterView.OnItemCli
 			try
 			{
 				Thread.sleep(2000);
-				// Cycles 0→1→2→3→4→0 to match the five dots in vItem. The next index is taken after
-				// the sleep from pos, which onItemSelected keeps at the picture shown, so the
-				// callback of the last move cannot undo it.
-				if(pos==4)
+				// Cycles through the pictures, at most five to match the dots in vItem: 0→1→2→3→4→0.
+				// The next index is taken after the sleep from pos, which onItemSelected keeps at
+				// the picture shown, so the callback of the last move cannot undo it.
+				if(pos>=list.size()-1)
 					pos=0;
 				else
 					pos++;
@@ -185,9 +185,8 @@ public class ImageSwitcherThread extends Thread implements AdapterView.OnItemCli
 		{
 			String result = Tool.AccessService(packToJson());
 			Message msg = null;
-			if(result!=null)
+			if(result!=null && parseJson(result))
 			{
-				parseJson(result);
 				msg = handler.obtainMessage(2);
 			}
 			else
@@ -210,12 +209,13 @@ public class ImageSwitcherThread extends Thread implements AdapterView.OnItemCli
 			}
 			return json.toString();	
 		}
-		private void parseJson(String result)
+		private boolean parseJson(String result)
 		{
 			try
 			{
 				JSONArray jsonArray = new JSONObject(result).getJSONArray("news");
-				for(int i=0;i<jsonArray.length();i++)
+				// One picture a dot: vItem holds five.
+				for(int i=0;i<jsonArray.length()&&i<vItem.length;i++)
 				{
 					NewsInfo news = new NewsInfo();
 					JSONObject jsonObj = jsonArray.getJSONObject(i);
@@ -230,7 +230,9 @@ public class ImageSwitcherThread extends Thread implements AdapterView.OnItemCli
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				return false;
 			}
+			return true;
 		}
 	}
 	@Override
@@ -251,7 +253,7 @@ public class ImageSwitcherThread extends Thread implements AdapterView.OnItemCli
 		{
 			vItem[i].setImageResource(R.drawable.dian0);
 		}
-		// position indexes the five dots, so it must stay below 5.
+		// position indexes the five dots; the list holds at most five pictures.
 		vItem[position].setImageResource(R.drawable.dian1);
 		pos = position;
 	}

@@ -40,7 +40,8 @@ public class ImageThread  extends Thread{
 	    		{
 	    		case 0:
 	    			System.out.println("图片加载成功");
-	    			for(int i =0;i<list.size();i++)
+	    			// As many adverts as there are views for them.
+	    			for(int i =0;i<list.size()&&i<advert_image.length&&i<advert_text.length;i++)
 	    			{
 	    				bitmap = asyncBitmapLoader.loadBitmap(advert_image[i],list.get(i).getLitpicurl().toString(), new AsyncBitmapLoader.ImageCallBack() {
 	    					
@@ -104,9 +105,8 @@ public class ImageThread  extends Thread{
 				e.printStackTrace();
 			}
 			 Message msg;
-			 if(result!=null)
+			 if(result!=null && parseJson(result))
 			 {
-				 parseJson(result);
 				 msg = handler.obtainMessage(0);
 	    		 
 			 }else
@@ -131,7 +131,7 @@ public class ImageThread  extends Thread{
 		  }
 		  
 		  /**解析json数据*/
-		   private void parseJson(String json)
+		   private boolean parseJson(String json)
 		    {
 		    	
 	    		try {
@@ -154,8 +154,9 @@ public class ImageThread  extends Thread{
 					}	
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return false;
 				}
-		    	
+		    	return true;
 		    }
 	}
 

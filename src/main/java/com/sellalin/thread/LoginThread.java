@@ -87,9 +87,8 @@ public class LoginThread extends Thread{
 		
 		String result = Tool.AccessService(packToJson());
         Message msg;//消息类对象，用来存放消息
-        if(result!=null)
+        if(result!=null && parseJson(result))
         {
-        	parseJson(result);
         	msg = handler.obtainMessage(0);	//得到一个消息对象
         }else
         {
@@ -114,7 +113,7 @@ public class LoginThread extends Thread{
 	  }
 	  
 	  /**解析json*/
-	   private void parseJson(String json)
+	   private boolean parseJson(String json)
 	    {
 	    	
 	    		try {
@@ -123,7 +122,9 @@ public class LoginThread extends Thread{
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return false;
 				}
+	    		return true;
 	    }
 	
 	/**持久化*/

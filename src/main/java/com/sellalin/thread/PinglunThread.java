@@ -84,9 +84,8 @@ public class PinglunThread  extends Thread{
 		
 		String result = Tool.AccessService(packToJson());
         Message msg;
-        if(result!=null)
+        if(result!=null && parseJson(result))
         {
-        	parseJson(result);
         	msg = handler.obtainMessage(0);	//得到一个消息对象
         }else
         {
@@ -110,7 +109,7 @@ public class PinglunThread  extends Thread{
 	  }
 	  
 	  /**解析json数据*/
-	   private void parseJson(String json)
+	   private boolean parseJson(String json)
 	    {
 	    	
 	    		try {
@@ -130,8 +129,9 @@ public class PinglunThread  extends Thread{
 					}	
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return false;
 				}
-	    	
+	    	return true;
 	    }
 	   
 	   

@@ -80,9 +80,8 @@ public class RegistThread extends Thread{
 		
 		String result = Tool.AccessService(packToJson());
         Message msg;
-        if(result!=null)
+        if(result!=null && parseJson(result))
         {
-        	parseJson(result);
         	msg = handler.obtainMessage(0);	//得到一个消息对象
         }else
         {
@@ -109,7 +108,7 @@ public class RegistThread extends Thread{
 	  }
 	  
 	  /**解析json*/
-	   private void parseJson(String json)
+	   private boolean parseJson(String json)
 	    {
 	    	
 	    		try {
@@ -118,7 +117,9 @@ public class RegistThread extends Thread{
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return false;
 				}
+	    		return true;
 	    }
 	   
 

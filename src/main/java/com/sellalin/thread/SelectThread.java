@@ -35,6 +35,8 @@ public class SelectThread  extends Thread implements AbsListView.OnScrollListene
 	private SelectAdapter adapter;
 	private int whichPage = 0;
 	private boolean isOver = false;//是否加载完毕
+	private boolean loading = false;//a later page is on its way
+	private List<NewsInfo> page;//the rows just parsed, added to list on the UI thread
 	
 	private View footview;
 	
@@ -48,9 +50,11 @@ public class SelectThread  extends Thread implements AbsListView.OnScrollListene
 	    	public void handleMessage(Message msg)
 	    	{
 	    		dialog.dismiss();
+	    		loading = false;
 	    		switch(msg.what)
 	    		{
 	    		case 0:
+	    			list.addAll(page);
 	    			adapter = new SelectAdapter(mcontext, listView, list);
 	    		    listView.setAdapter(adapter);
 	    			break;
@@ -65,6 +69,7 @@ public class SelectThread  extends Thread implements AbsListView.OnScrollListene
 	    			    isOver=false;
 	    			}else
 	    			{
+	    				list.addAll(page);
 	    				adapter.notifyDataSetChanged();
 	    			}
 	    			
@@ -109,9 +114,8 @@ public class SelectThread  extends Thread implements AbsListView.OnScrollListene
 			
 			String result = Tool.AccessService(packToJson());
 	        Message msg;//消息类对象，用来存放消息
-	        if(result!=null)
+	        if(result!=null && parseJson(result))
 	        {
-	        	parseJson(result);
 	        	msg = handler.obtainMessage(0);	//得到一个消息对象
 	        }else
 	        {
@@ -137,9 +141,10 @@ public class SelectThread  extends Thread implements AbsListView.OnScrollListene
 		  }
 		  
 		  /**解析json数据*/
-		   private void parseJson(String json)
+		   private boolean parseJson(String json)
 		    {
 			   JSONArray dataList = null;
+			   page = new ArrayList<NewsInfo>();
 		    	try {
 					dataList = new JSONObject(json).getJSONArray("news");
 				} catch (JSONException e) {
@@ -147,7 +152,7 @@ public class SelectThread  extends Thread implements AbsListView.OnScrollListene
 				}
 		    	if(dataList==null)
 		    	{
-		    		return;
+		    		return false;
 		    	}
 		    	if(dataList.length()!=0)
 		    	{
@@ -162,16 +167,17 @@ public class SelectThread  extends Thread implements AbsListView.OnScrollListene
 							news.setBody(newsInfo.getString("body"));
 							news.setDtime(newsInfo.getString("dtime"));
 							news.setDescription(newsInfo.getString("description"));
-							list.add(news);
+							page.add(news);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return false;
 					}
 		    	}else
 		    	{
 		    		isOver = true;
 		    	}
-		    		
+		    	return true;
 		    }
 		   
 			   
@@ -202,12 +208,13 @@ public class SelectThread  extends Thread implements AbsListView.OnScrollListene
 		    	   mLastItem = firstVisibleItem + visibleItemCount - 1;
 		       }
 
-		       //滚动到底部并停止时加载下一页
+		       //滚动到底部并停止时加载下一页, unless a page is on its way
 		       @Override
 		       public void onScrollStateChanged(AbsListView view, int scrollState)
 		       {
-		    	   if(mLastItem == list.size() && scrollState == SCROLL_STATE_IDLE)
+		    	   if(mLastItem == list.size() && scrollState == SCROLL_STATE_IDLE && !loading)
 		    	   {
+		    		   loading = true;
 		    		   whichPage++;
 		    		   new MoreThread().start();
 		    	   }
@@ -219,12 +226,12 @@ public class SelectThread  extends Thread implements AbsListView.OnScrollListene
 		    	{
 		    		String result = Tool.AccessService(packToJson());
 			        Message msg;//消息类对象，用来存放消息
-			        if(result!=null)
+			        if(result!=null && parseJson(result))
 			        {
-			        	parseJson(result);
 			        	msg = handler.obtainMessage(2);	//得到一个消息对象
 			        }else
 			        {
+			        	whichPage--;	//asked again at the next stop on the footer
 				        msg = handler.obtainMessage(1);	//得到一个消息对象
 			        }	
 			    	handler.sendMessage(msg);

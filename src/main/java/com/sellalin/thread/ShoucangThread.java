@@ -82,9 +82,8 @@ public class ShoucangThread extends Thread{
 			
 			String result = Tool.AccessService(packToJson());
 	        Message msg;
-	        if(result!=null)
+	        if(result!=null && parseJson(result))
 	        {
-	        	parseJson(result);
 	        	msg = handler.obtainMessage(0);	//得到一个消息对象
 	        }else
 	        {
@@ -108,7 +107,7 @@ public class ShoucangThread extends Thread{
 		  }
 		  
 		  /**解析json数据*/
-		   private void parseJson(String json)
+		   private boolean parseJson(String json)
 		    {
 		    	
 		    		try {
@@ -126,8 +125,9 @@ public class ShoucangThread extends Thread{
 						}	
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return false;
 					}
-		    	
+		    	return true;
 		    }
 		   
 		   

@@ -46,25 +46,26 @@ public class TitleThread extends Thread {
 		this.loadMoreView = loadMoreView;
 		System.out.println("typeid" + typeid);
 		list1 = new ArrayList<TitleInfo>();
-		// Without a network the thread never starts, so the handler never runs and the buttons
-		// keep their previous labels and listeners.
+		// Without a network the thread never starts: the loading dialog is closed, the handler
+		// never runs and the buttons keep their previous labels and listeners.
 		if (Tool.checkNet(mcontext))
 			start();
-		else
+		else {
+			dialog.dismiss();
 			Toast.makeText(mcontext, "当前网络未连接", Toast.LENGTH_SHORT).show();
+		}
 
 	}
 
 	/**
 	 * Runs off the UI thread. The handler is created with this object, so it runs on the
 	 * constructing thread's looper: 0 means the response was parsed, 1 means Tool.AccessService
-	 * returned null.
+	 * returned null or a reply that did not parse.
 	 */
 	public void run() {
 		String str = Tool.AccessService(packToJson());
 		Message msg;
-		if (str != null) {
-			parseJson(str);
+		if (str != null && parseJson(str)) {
 			msg = handler.obtainMessage(0);
 		} else
 			msg = handler.obtainMessage(1);
@@ -86,7 +87,7 @@ public class TitleThread extends Thread {
 	}
 
 	// 解析json 数组
-	private void parseJson(String str) {
+	private boolean parseJson(String str) {
 		try {
 			JSONObject json = new JSONObject(str);
 			JSONArray array = json.getJSONArray("type");
@@ -109,9 +110,9 @@ public class TitleThread extends Thread {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-
+			return false;
 		}
-
+		return true;
 	}
 
 	/**
@@ -141,8 +142,9 @@ public class TitleThread extends Thread {
 			case 0:
 				
 				// btn[0] is the "全部信息" tab and btn[i] shows category i-1, so at most 15 categories
-				// fit 16 buttons. With 16 or more items nothing is relabeled, and the static pos
-				// keeps whatever value it had before.
+				// fit 16 buttons; the rest get none, though the preferences keep them all.
+				while (list1.size() >= btn.length)
+					list1.remove(list1.size() - 1);
 				if (list1.size() < 16) {
 					for (int i = 1; i < list1.size()+1; i++) {
 						btn[0].setText("全部信息");
@@ -220,6 +222,8 @@ public class TitleThread extends Thread {
 				break;
 
 			case 1:
+				// The list thread that would close the loading dialog is never started.
+				dialog.dismiss();
 				Tool.errDialog(mcontext);
 				break;
 			default:

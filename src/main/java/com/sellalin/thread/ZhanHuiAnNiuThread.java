@@ -45,23 +45,25 @@ public class ZhanHuiAnNiuThread extends Thread {
 		this.loadMoreView = loadMoreView;
 		
 		list1 = new ArrayList<AnNiuQiu>();
-		// Without a network the handler never runs and the buttons stay unchanged.
+		// Without a network the loading dialog is closed, the handler never runs and the buttons
+		// stay unchanged.
 		if (Tool.checkNet(mcontext))
 			start();
-		else
+		else {
+			dialog.dismiss();
 			Toast.makeText(mcontext, "当前网络未连接", Toast.LENGTH_SHORT).show();
+		}
 
 	}
 
 	/**
 	 * Off the UI thread: message 0 follows a parsed response, and message 1 follows a null
-	 * response from Tool.AccessService.
+	 * response from Tool.AccessService or one that did not parse.
 	 */
 	public void run() {
 		String str = Tool.AccessService(packToJson());
 		Message msg;
-		if (str != null) {
-			parseJson(str);
+		if (str != null && parseJson(str)) {
 			msg = handler.obtainMessage(0);
 		} else
 			msg = handler.obtainMessage(1);
@@ -83,7 +85,7 @@ public class ZhanHuiAnNiuThread extends Thread {
 	}
 
 	// 解析json 数组
-	private void parseJson(String str) {
+	private boolean parseJson(String str) {
 		try {
 			JSONObject json = new JSONObject(str);
 			JSONArray array = json.getJSONArray("type");
@@ -101,9 +103,9 @@ public class ZhanHuiAnNiuThread extends Thread {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
-
+			return false;
 		}
-
+		return true;
 	}
 
 	Handler handler = new Handler() {
@@ -111,9 +113,11 @@ public class ZhanHuiAnNiuThread extends Thread {
 			switch (msg.what) {
 			case 0:
 				
-				// btn[0] is "全部", so at most 7 categories fit 8 buttons. Example: 3 categories
-				// give pos 3, btn[4] to btn[7] are hidden and btn[0] to btn[3] shown. With 8 or
-				// more items the static pos keeps its earlier value.
+				// btn[0] is "全部", so at most 7 categories fit 8 buttons and the rest get none.
+				// Example: 3 categories give pos 3, btn[4] to btn[7] are hidden and btn[0] to
+				// btn[3] shown.
+				while (list1.size() >= btn.length)
+					list1.remove(list1.size() - 1);
 				if (list1.size() < 8) {
 					for (int i = 1; i < list1.size()+1; i++) {
 						btn[0].setText("全部");
@@ -185,6 +189,8 @@ public class ZhanHuiAnNiuThread extends Thread {
 				break;
 
 			case 1:
+				// The list thread that would close the loading dialog is never started.
+				dialog.dismiss();
 				Tool.errDialog(mcontext);
 				break;
 			default:

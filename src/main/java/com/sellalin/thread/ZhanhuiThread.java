@@ -38,7 +38,9 @@ public class ZhanhuiThread extends Thread implements AbsListView.OnScrollListene
 	private View loadMoreView;
 	private int whichPage = 0;
 	private boolean isOver = false;
+	private boolean loading = false; // a later page is on its way
 	JSONArray array = null;
+	private List<NewsInfo> page; // the rows just parsed, added to list on the UI thread
 	private  ZhanhuiAdapter adapter;
 
 	public ZhanhuiThread(Context context, ListView listView, String typeid,
@@ -56,8 +58,10 @@ public class ZhanhuiThread extends Thread implements AbsListView.OnScrollListene
 		adapter = new ZhanhuiAdapter(mcontext, listView, list);
 		if (Tool.checkNet(mcontext))
 			start();
-		else
+		else {
+			dialog.dismiss();
 			Toast.makeText(mcontext, "当前网络未连接", Toast.LENGTH_SHORT).show();
+		}
 		// The listeners are attached even when the network check fails.
 		setOnItemClickListener();
 		listView.setOnScrollListener(this);
@@ -67,8 +71,7 @@ public class ZhanhuiThread extends Thread implements AbsListView.OnScrollListene
 	public void run() {
 		String str = Tool.AccessService(packToJson());
 		Message msg;
-		if (str != null) {
-			parseJson(str);
+		if (str != null && parseJson(str)) {
 			msg = handler.obtainMessage(0);
 		} else
 			msg = handler.obtainMessage(1);
@@ -94,7 +97,8 @@ public class ZhanhuiThread extends Thread implements AbsListView.OnScrollListene
 
 	// 解析json 数组
 
-	private void parseJson(String str) {
+	private boolean parseJson(String str) {
+		page = new ArrayList<NewsInfo>();
 		try {
 			JSONObject json = new JSONObject(str);
 			// array keeps only the latest page; the handler uses its length to decide whether
@@ -102,7 +106,7 @@ public class ZhanhuiThread extends Thread implements AbsListView.OnScrollListene
 			array = json.getJSONArray("news");
 		} catch (JSONException e2) {
 			e2.printStackTrace();
-
+			return false;
 		}
 		// An empty page adds nothing and marks the end through isOver.
 		if (array.length() != 0)
@@ -117,24 +121,27 @@ public class ZhanhuiThread extends Thread implements AbsListView.OnScrollListene
 					item.setBody(obj1.getString("body"));
 					item.setDtime(obj1.getString("dtime"));
 					item.setDescription(obj1.getString("description"));
-					list.add(item);
+					page.add(item);
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
 			}
 		else
 			isOver = true;
+		return true;
 	}
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			// Every message dismisses the dialog, including errors and load-more results, so
-			// dialog must be non-null.
+			// dialog must be non-null; and every message ends a load.
 			dialog.dismiss();
+			loading = false;
 			switch (msg.what) {
 			case 0:
-				
+				list.addAll(page);
 				listView.setAdapter(adapter);
 				// A page shorter than 10 means there is no next page, so the footer goes.
 				if (array.length() < 10) {
@@ -152,7 +159,8 @@ public class ZhanhuiThread extends Thread implements AbsListView.OnScrollListene
 							Toast.LENGTH_SHORT).show();
 					isOver = false;
 				} else
-				{	adapter.notifyDataSetChanged();
+				{	list.addAll(page);
+					adapter.notifyDataSetChanged();
 					if (array.length() < 10) {
 						listView.removeFooterView(loadMoreView);
 					}
@@ -174,6 +182,10 @@ public class ZhanhuiThread extends Thread implements AbsListView.OnScrollListene
 
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				// The load-more footer at list.size() has no item.
+				if (position >= list.size()) {
+					return;
+				}
 				Intent intent = new Intent(mcontext, NewsAct.class);
 				intent.putExtra("news", (Serializable) list.get(position));
 				intent.putExtra("flag", 3);
@@ -194,30 +206,33 @@ public class ZhanhuiThread extends Thread implements AbsListView.OnScrollListene
 
 	// 滚动到底部并停止时加载下一页
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Fires only when the footer row is visible and scrolling has stopped. whichPage is
-		// incremented first, so packToJson asks for the next offset.
-		if (mLastItem == adapter.list.size() && scrollState == SCROLL_STATE_IDLE) {
+		// Fires only when the footer row is visible, scrolling has stopped and no page is on its
+		// way. whichPage is incremented first, so packToJson asks for the next offset.
+		if (mLastItem == adapter.list.size() && scrollState == SCROLL_STATE_IDLE && !loading) {
 			System.out.println(mLastItem + "--");
 			System.out.println("正在加载。。。。");
+			loading = true;
 			whichPage++;
 			new MoreThread().start();
 		}
 	}
 
 	/**
-	 * Reuses packToJson and parseJson, appending to the same list, and reports with message 2
-	 * instead of 0, so the adapter is notified rather than set again.
+	 * Reuses packToJson and parseJson, the page going to the same list, and reports with message
+	 * 2 instead of 0, so the adapter is notified rather than set again. A failed page is asked
+	 * again at the next stop on the footer.
 	 */
 	class MoreThread extends Thread {
 		@Override
 		public void run() {
 			String str = Tool.AccessService(packToJson());
 			Message msg;
-			if (str != null) {
-				parseJson(str);
+			if (str != null && parseJson(str)) {
 				msg = handler.obtainMessage(2);
-			} else
+			} else {
+				whichPage--;
 				msg = handler.obtainMessage(1);
+			}
 			handler.sendMessage(msg);
 
 		}

@@ -40,19 +40,23 @@ public class ZixunThread extends Thread implements OnScrollListener{
 	private List<NewsInfo> list;
 	private int whichPage = 0;
 	private boolean isOver = false; //数据是否加载完毕
+	private boolean loading = false; //a later page is on its way
 	JSONArray array = null;
+	private List<NewsInfo> page; //the rows just parsed, added to list on the UI thread
 	private View loadMoreView;
 	
 	/**
 	 * Runs on the thread that built this object, so the list and dialog are only touched there.
-	 * Every message closes the dialog. 0 means the first page loaded, 1 means the request failed,
-	 * 2 means a later page loaded.
+	 * Every message closes the dialog and ends a load. 0 means the first page loaded, 1 means the
+	 * request failed or its reply did not parse, 2 means a later page loaded.
 	 */
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			dialog.dismiss();
+			loading = false;
 			switch(msg.what){
 			case 0:
+				list.addAll(page);
 				listView.setAdapter(adapter);
 				// A page with fewer than 10 rows is the last one, so the load-more footer is taken
 				// away.
@@ -72,6 +76,7 @@ public class ZixunThread extends Thread implements OnScrollListener{
 					isOver = false;
 				}
 				else {
+					list.addAll(page);
 					adapter.notifyDataSetChanged();
 					if(array.length()<10) {
 						listView.removeFooterView(loadMoreView);
@@ -97,6 +102,7 @@ public class ZixunThread extends Thread implements OnScrollListener{
 		if(Tool.checkNet(mcontext)) {
 			start();
 		}else {
+			dialog.dismiss();
 			Toast.makeText(mcontext, "当前网络未连接", Toast.LENGTH_SHORT).show();
 		}
 		
@@ -108,8 +114,7 @@ public class ZixunThread extends Thread implements OnScrollListener{
 	public void run() {
 		String str = Tool.AccessService(packToJson());
 		Message msg = null;
-		if(str!=null) {
-			parseJson(str);
+		if(str!=null && parseJson(str)) {
 			msg = handler.obtainMessage(0);
 		}else {
 			msg = handler.obtainMessage(1);
@@ -137,12 +142,14 @@ public class ZixunThread extends Thread implements OnScrollListener{
 	/**
 	 * 解析数据
 	 */
-	private void parseJson(String str) {
+	private boolean parseJson(String str) {
+		page = new ArrayList<NewsInfo>();
 		try {
 			JSONObject obj = new JSONObject(str);
 			array = obj.getJSONArray("news");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		// An empty "news" array means there is nothing more to load.
 		if(array.length()==0) {
@@ -158,12 +165,14 @@ public class ZixunThread extends Thread implements OnScrollListener{
 					news.setBody(object.getString("body"));
 					news.setDtime(object.getString("dtime"));
 					news.setDescription(object.getString("description"));
-					list.add(news); //添加到列表
+					page.add(news); //添加到列表
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
+		return true;
 	}
 
 	private void setOnItemClickListener() {
@@ -195,13 +204,14 @@ public class ZixunThread extends Thread implements OnScrollListener{
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Load more only once scrolling has stopped with the footer visible. For example, with 10
-		// rows the footer is at index 10.
-		if(mLastItem == adapter.list.size() && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
+		// Load more only once scrolling has stopped with the footer visible, and no page is on its
+		// way. For example, with 10 rows the footer is at index 10.
+		if(mLastItem == adapter.list.size() && scrollState == OnScrollListener.SCROLL_STATE_IDLE && !loading) {
 			System.out.println(mLastItem+"--");
 			System.out.println("正在加载。。。。");
 			// The page number is raised before the thread starts, because packToJson reads it
 			// there.
+			loading = true;
 			whichPage++;
 			MoreThread thread = new MoreThread();
 			thread.start();
@@ -217,10 +227,10 @@ public class ZixunThread extends Thread implements OnScrollListener{
 		public void run() {
 			String str = Tool.AccessService(packToJson());
 			Message msg = null;
-			if(str!=null) {
-				parseJson(str);
+			if(str!=null && parseJson(str)) {
 				msg = handler.obtainMessage(2);
 			}else {
+				whichPage--; //asked again at the next stop on the footer
 				msg = handler.obtainMessage(1);
 			}
 			handler.sendMessage(msg);
