@@ -49,7 +49,7 @@ public class FanKui extends Activity {
 				// Checks run in order: network, then login, then non-empty text. Each failure
 				// shows its own toast and sends nothing.
 				if(Tool.checkNet(FanKui.this)){
-					SharedPreferences preferences = getSharedPreferences("save_pres", 0);
+					SharedPreferences preferences = getSharedPreferences("save_pres", MODE_PRIVATE);
 					// A stored mid of 0 counts as not logged in, including when the key was never
 					// written.
 					int mid = preferences.getInt("mid", 0);

@@ -3,6 +3,7 @@ package com.sellalin.activity;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -65,8 +66,8 @@ public class GongqiuAct extends Activity implements OnClickListener {
 		select.setOnClickListener(this);
 		
 		listView = (ListView) findViewById(R.id.gongqiu_lv);
-		// Cache color hint 0 keeps the list background transparent while scrolling.
-		listView.setCacheColorHint(0);
+		// A transparent cache colour hint keeps the list background clear while scrolling.
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		new GongQiuAnNiuThread(this,listView,"123",btn,dialog, loadMoreView);
 	}
 

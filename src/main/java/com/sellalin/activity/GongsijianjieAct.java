@@ -76,7 +76,7 @@ public class GongsijianjieAct extends Activity implements OnClickListener {
 			break;
 			
 		case R.id.gongsijianjie_shoucang:
-			int mid = getSharedPreferences("save_pres", 0).getInt("mid", 0);
+			int mid = getSharedPreferences("save_pres", MODE_PRIVATE).getInt("mid", 0);
 			if(mid != 0){
 				new HuangYeShoucangNewsThread(this, info.getUserid(), String.valueOf(mid));
 			}else{

@@ -58,7 +58,7 @@ public class HomeAct extends ActivityGroup implements OnClickListener {
 			case 4:
 				// Same login test as elsewhere: a mid of 0 means not logged in, and then the news
 				// page shows under the login page, as the member tab's click does.
-				SharedPreferences preferences = getSharedPreferences("save_pres", 0);
+				SharedPreferences preferences = getSharedPreferences("save_pres", MODE_PRIVATE);
 				int mid = preferences.getInt("mid", 0);
 				if(mid != 0){
 					ShowView.item5(this,container, item1, item2, item3, item4, item5, item6);
@@ -96,7 +96,7 @@ public class HomeAct extends ActivityGroup implements OnClickListener {
 			break;
 		
 		case R.id.home_item5:
-			SharedPreferences preferences = getSharedPreferences("save_pres", 0);
+			SharedPreferences preferences = getSharedPreferences("save_pres", MODE_PRIVATE);
 			int mid = preferences.getInt("mid", 0);
 			if(mid != 0){
 				ShowView.item5(this,container, item1, item2, item3, item4, item5, item6);

@@ -2,6 +2,7 @@ package com.sellalin.activity;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -44,7 +45,7 @@ public class HuangyeAct extends Activity implements OnClickListener {
 		
 		lv = (ListView) findViewById(R.id.huangye_lv);
 		//滑动时底色透明
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		// The list is filled by HuangyeThread, which receives this activity and lv.
 		new HuangyeThread(this,lv);
 	}

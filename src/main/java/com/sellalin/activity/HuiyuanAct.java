@@ -58,7 +58,7 @@ public class HuiyuanAct extends Activity implements View.OnClickListener{
 		text3.setOnClickListener(this);
 		//用户信息
 		TextView name=(TextView)findViewById(R.id.huiyuan_name);
-		String userName=getSharedPreferences("save_pres", 0).getString("userName", "UserName");
+		String userName=getSharedPreferences("save_pres", MODE_PRIVATE).getString("userName", "UserName");
 		name.setText(userName);
 		//用户照片
 		ImageView image=(ImageView)findViewById(R.id.huiyuan_photo);
@@ -86,7 +86,7 @@ public class HuiyuanAct extends Activity implements View.OnClickListener{
 			updatePwd();
 			break;
 		case R.id.huiyuan_exit:
-			SharedPreferences save_pre = getSharedPreferences("save_pres", 0);
+			SharedPreferences save_pre = getSharedPreferences("save_pres", MODE_PRIVATE);
 			SharedPreferences.Editor editor = save_pre.edit();
 			editor.clear();
 			editor.commit();
@@ -103,12 +103,12 @@ public class HuiyuanAct extends Activity implements View.OnClickListener{
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				SharedPreferences preferences = getSharedPreferences("save_pres", 0);
+				SharedPreferences preferences = getSharedPreferences("save_pres", MODE_PRIVATE);
 				int mid = preferences.getInt("mid", 0);
 				if(!("".equals(text.getText().toString().trim()))){
 					new UpdatePwd(HuiyuanAct.this,new StringBuilder(String.valueOf(mid)).toString(),text.getText().toString().trim());
 				}else{
-					Toast.makeText(HuiyuanAct.this, " 新密码不能为空", 0).show();
+					Toast.makeText(HuiyuanAct.this, " 新密码不能为空", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -182,7 +182,7 @@ public class HuiyuanAct extends Activity implements View.OnClickListener{
 				dialog.dismiss();
 				switch (msg.what) {
 				case 0:
-					Toast.makeText(mcontext, "修改成功", 0).show();
+					Toast.makeText(mcontext, "修改成功", Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
 					Tool.errDialog(mcontext);

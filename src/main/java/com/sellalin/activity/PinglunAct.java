@@ -2,6 +2,7 @@ package com.sellalin.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -30,7 +31,7 @@ public class PinglunAct extends Activity {
 			}
 		});
 		lv=(ListView)findViewById(R.id.pinglun_lv);
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		new PinglunThread(this, lv);
 	}
 	

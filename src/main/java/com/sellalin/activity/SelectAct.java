@@ -2,6 +2,7 @@ package com.sellalin.activity;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -42,8 +43,8 @@ public class SelectAct extends Activity {
 		query = (Button) findViewById(R.id.select_query);
 		text = (EditText) findViewById(R.id.select_text);
 		listView = (ListView) findViewById(R.id.select_lv);
-		// A cache colour hint of 0 keeps the list background from turning solid while scrolling.
-		listView.setCacheColorHint(0);
+		// A transparent cache colour hint keeps the list background clear while scrolling.
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		SelectOperate operate = new SelectOperate(this, listView, text);
 		// "flag" defaults to 0 when the launcher sent none, and the back handler reads the same
 		// extra.

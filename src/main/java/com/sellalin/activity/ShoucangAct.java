@@ -2,6 +2,7 @@ package com.sellalin.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -31,7 +32,7 @@ public class ShoucangAct extends Activity {
 			}
 		});
 		lv = (ListView) findViewById(R.id.shoucang_lv);
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 		new ShoucangThread(ShoucangAct.this, lv);
 	}
 }

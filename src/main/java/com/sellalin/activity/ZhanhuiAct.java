@@ -3,6 +3,7 @@ package com.sellalin.activity;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -56,7 +57,7 @@ public class ZhanhuiAct extends Activity implements
 		back.setOnClickListener(this);
 		select.setOnClickListener(this);
 		listView = (ListView) findViewById(R.id.zhanhui_lv);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		new ZhanHuiAnNiuThread(this, listView, "122", btn, dialog, loadMoreView);
 	}
 

@@ -3,6 +3,7 @@ package com.sellalin.activity;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -59,7 +60,7 @@ public class ZixunAct extends Activity implements OnClickListener {
 		dialog.show();
 		
 		listView = (ListView) findViewById(R.id.zixun_lv);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		new TitleThread(this,listView,"96",btn,dialog, loadMoreView);
 		
 		//图片轮播

@@ -35,13 +35,13 @@ public class LoginThread extends Thread{
     			
     			if(mid==0)
     			{
-    				Toast.makeText(context, "登录失败", 0).show();
+    				Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();
     			}
     			else
     			{
     				saveToSharedPreferences();//添加持久化
     				/**链接新界面**/
-        			 Toast.makeText(context, "登录成功", 0).show();
+        			 Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show();
         			 Intent i =new Intent(context,HomeAct.class);
         			 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);  
         			 context.startActivity(i);
@@ -61,7 +61,7 @@ public class LoginThread extends Thread{
 		this.password = password.getText().toString().trim();
 		 if("".equals(this.username) || "".equals(this.password))
 		 {
-			 Toast.makeText(context, "用户名或密码不能为空!", 0).show();
+			 Toast.makeText(context, "用户名或密码不能为空!", Toast.LENGTH_SHORT).show();
 		 }else
 		 {
 		     if(Tool.checkNet(context))
@@ -73,7 +73,7 @@ public class LoginThread extends Thread{
 		     }
 		     else
 		     {
-		    	   Toast.makeText(context, "当前网络未连接", 0).show();
+		    	   Toast.makeText(context, "当前网络未连接", Toast.LENGTH_SHORT).show();
 		     }
 			 
 			 

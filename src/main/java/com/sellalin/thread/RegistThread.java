@@ -33,10 +33,10 @@ public class RegistThread extends Thread{
     		case 0:
     			if(mid==0)
     			{
-    				Toast.makeText(context, "注册失败", 0).show();
+    				Toast.makeText(context, "注册失败", Toast.LENGTH_SHORT).show();
     			}else
     			{
-    				Toast.makeText(context, "注册成功!", 0).show();
+    				Toast.makeText(context, "注册成功!", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(context, LoginAct.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 					context.startActivity(intent);
@@ -57,7 +57,7 @@ public class RegistThread extends Thread{
     	this.mobile=mobile.getText().toString().trim();
     	if("".equals(this.username) || "".equals(this.password)||"".equals(this.mobile))
 		 {
-			 Toast.makeText(context, "用户名、密码或手机号不能为空!", 0).show();
+			 Toast.makeText(context, "用户名、密码或手机号不能为空!", Toast.LENGTH_SHORT).show();
 		 }else
 		 {
 			 
@@ -70,7 +70,7 @@ public class RegistThread extends Thread{
 		     }
 		     else
 		     {
-		    	   Toast.makeText(context, "当前网络未连接!", 0).show();
+		    	   Toast.makeText(context, "当前网络未连接!", Toast.LENGTH_SHORT).show();
 		     }	 
 		 }
     }

@@ -65,7 +65,7 @@ public class SelectThread  extends Thread implements AbsListView.OnScrollListene
 	    			if (isOver)
 	    			{
 	    				listView.removeFooterView(footview);
-	    				Toast.makeText(mcontext, "数据加载完毕", 0).show();
+	    				Toast.makeText(mcontext, "数据加载完毕", Toast.LENGTH_SHORT).show();
 	    			    isOver=false;
 	    			}else
 	    			{
@@ -102,7 +102,7 @@ public class SelectThread  extends Thread implements AbsListView.OnScrollListene
 			}
 			else
 			{
-				Toast.makeText(mcontext, "当前网络未连接", 0).show();
+				Toast.makeText(mcontext, "当前网络未连接", Toast.LENGTH_SHORT).show();
 			}
 			setOnItemClickListener();
 			listView.setOnScrollListener(this);

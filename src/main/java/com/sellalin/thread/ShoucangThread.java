@@ -71,7 +71,7 @@ public class ShoucangThread extends Thread{
 			}
 			else
 			{
-				Toast.makeText(mcontext, "当前网络未连接", 0).show();
+				Toast.makeText(mcontext, "当前网络未连接", Toast.LENGTH_SHORT).show();
 			}
 			setOnItemClickListener();
 		 }

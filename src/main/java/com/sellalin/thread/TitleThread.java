@@ -122,7 +122,7 @@ public class TitleThread extends Thread {
 	 */
 	private void saveToSharedPreferences() {
 		SharedPreferences preferences = mcontext.getSharedPreferences(
-				"save_title", 0);
+				"save_title", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		int sum = list1.size();
 		System.out.println("=========================="+sum);
