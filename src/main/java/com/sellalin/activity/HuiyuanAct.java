@@ -106,7 +106,7 @@ public class HuiyuanAct extends Activity implements View.OnClickListener{
 				SharedPreferences preferences = getSharedPreferences("save_pres", MODE_PRIVATE);
 				int mid = preferences.getInt("mid", 0);
 				if(!("".equals(text.getText().toString().trim()))){
-					new UpdatePwd(HuiyuanAct.this,new StringBuilder(String.valueOf(mid)).toString(),text.getText().toString().trim());
+					new UpdatePwd(HuiyuanAct.this,String.valueOf(mid),text.getText().toString().trim());
 				}else{
 					Toast.makeText(HuiyuanAct.this, " 新密码不能为空", Toast.LENGTH_SHORT).show();
 				}
@@ -156,7 +156,7 @@ public class HuiyuanAct extends Activity implements View.OnClickListener{
 			JSONObject jsonObject = new JSONObject();
 			try {
 				jsonObject.put("cid", "110");
-				jsonObject.put("mid", new StringBuilder(String.valueOf(mid)).toString());
+				jsonObject.put("mid", mid);
 				jsonObject.put("password", newPwd);
 				
 			} catch (JSONException e1) {

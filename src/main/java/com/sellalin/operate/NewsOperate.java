@@ -151,7 +151,7 @@ public class NewsOperate {
 							public void onClick(DialogInterface dialog,int which) {
 								// The constructor starts the request itself, so no reference is
 								// kept.
-								new ShoucangNews(context, info.getId(),new StringBuilder(String.valueOf(mid)).toString());
+								new ShoucangNews(context, info.getId(),String.valueOf(mid));
 							}
 						})
 						.setNegativeButton("否", new DialogInterface.OnClickListener() {
@@ -198,7 +198,7 @@ public class NewsOperate {
 										// The comment is trimmed, so whitespace-only input is
 										// rejected, and the trimmed text is what gets sent.
 										if (!"".equals(text.getText().toString().trim())) {
-											new PinglunNews(context, info.getId(),new StringBuilder(String.valueOf(mid)).toString(), 
+											new PinglunNews(context, info.getId(),String.valueOf(mid), 
 													text.getText().toString().trim());
 										} else {
 											Toast.makeText(context,"评论内容为空，评论失败",Toast.LENGTH_SHORT).show();

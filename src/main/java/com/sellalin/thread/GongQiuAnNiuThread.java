@@ -54,7 +54,7 @@ public class GongQiuAnNiuThread extends Thread
 					for(int i=1;i<list.size()+1;i++)
 					{
 						btn[0].setText("全部");
-						btn[i].setText(list.get(i-1).getTypename().toString());
+						btn[i].setText(list.get(i-1).getTypename());
 						pos=i;
 					}
 					System.out.println(pos+"---------------");

@@ -16,7 +16,6 @@ import com.sellalin.adapter.GongqiuAdapter;
 import com.sellalin.entity.NewsInfo;
 import com.sellalin.tool.Tool;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -217,7 +216,7 @@ public class GongqiuThread extends Thread implements AbsListView.OnScrollListene
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				Intent intent = new Intent(mcontext, NewsAct.class);
-				intent.putExtra("news", (Serializable)list.get(position));	
+				intent.putExtra("news", list.get(position));	
 				// The flag tells NewsAct where the item came from; ImageSwitcherThread sends 0.
 				intent.putExtra("flag", 2);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -15,7 +15,6 @@ import com.sellalin.adapter.HuangyeAdapter;
 import com.sellalin.entity.HuangyeInfo;
 import com.sellalin.tool.Tool;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,7 +137,7 @@ public class HuangyeThread extends Thread
 			{
 				Intent intent = new Intent(context, GongsijianjieAct.class);
 				// position indexes list directly.
-				intent.putExtra("HuangyeInfo", (Serializable)list.get(position));
+				intent.putExtra("HuangyeInfo", list.get(position));
 				context.startActivity(intent);
 			}
 		});

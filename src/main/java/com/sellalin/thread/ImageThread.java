@@ -43,7 +43,7 @@ public class ImageThread  extends Thread{
 	    			// As many adverts as there are views for them.
 	    			for(int i =0;i<list.size()&&i<advert_image.length&&i<advert_text.length;i++)
 	    			{
-	    				bitmap = asyncBitmapLoader.loadBitmap(advert_image[i],list.get(i).getLitpicurl().toString(), new AsyncBitmapLoader.ImageCallBack() {
+	    				bitmap = asyncBitmapLoader.loadBitmap(advert_image[i],list.get(i).getLitpicurl(), new AsyncBitmapLoader.ImageCallBack() {
 	    					
 	    					@Override
 	    					public void imageLoad(ImageView imageView, Bitmap bitmap) {
@@ -59,7 +59,7 @@ public class ImageThread  extends Thread{
 	    				{
 	    					advert_image[i].setImageBitmap(bitmap);
 	    				}
-	    				advert_text[i].setText(list.get(i).getTitle().toString());
+	    				advert_text[i].setText(list.get(i).getTitle());
 	    				
 	    			}
 	    			

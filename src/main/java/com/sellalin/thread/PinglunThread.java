@@ -16,7 +16,6 @@ import com.sellalin.adapter.PinglunAdapter;
 import com.sellalin.entity.NewsInfo;
 import com.sellalin.tool.Tool;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,7 +142,7 @@ public class PinglunThread  extends Thread{
 				public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {
 					Intent intent = new Intent(mcontext, NewsAct.class);
-					 intent.putExtra("news", (Serializable)list.get(position));
+					 intent.putExtra("news", list.get(position));
 					 intent.putExtra("flag", 6);
 					 //清空历史窗口
 					 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -18,7 +18,6 @@ import com.sellalin.adapter.SelectAdapter;
 import com.sellalin.entity.NewsInfo;
 import com.sellalin.tool.Tool;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -189,7 +188,7 @@ public class SelectThread  extends Thread implements AbsListView.OnScrollListene
 					public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
 						Intent intent = new Intent(mcontext, NewsAct.class);
-						 intent.putExtra("news", (Serializable)list.get(position));
+						 intent.putExtra("news", list.get(position));
 						 intent.putExtra("flag", 4);
 						 //清空历史窗口
 						 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

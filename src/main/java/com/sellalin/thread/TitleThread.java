@@ -148,7 +148,7 @@ public class TitleThread extends Thread {
 				if (list1.size() < 16) {
 					for (int i = 1; i < list1.size()+1; i++) {
 						btn[0].setText("全部信息");
-						btn[i].setText(list1.get(i-1).getTypename().toString());
+						btn[i].setText(list1.get(i-1).getTypename());
 						pos = i;
 					}
 					System.out.println(pos + "---------------");

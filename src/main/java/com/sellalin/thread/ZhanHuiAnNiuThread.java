@@ -121,7 +121,7 @@ public class ZhanHuiAnNiuThread extends Thread {
 				if (list1.size() < 8) {
 					for (int i = 1; i < list1.size()+1; i++) {
 						btn[0].setText("全部");
-						btn[i].setText(list1.get(i-1).getTypename().toString());
+						btn[i].setText(list1.get(i-1).getTypename());
 						pos = i;
 					}
 					System.out.println(pos + "---------------");

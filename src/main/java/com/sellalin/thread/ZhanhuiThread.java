@@ -16,7 +16,6 @@ import com.sellalin.adapter.ZhanhuiAdapter;
 import com.sellalin.entity.NewsInfo;
 import com.sellalin.tool.Tool;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -187,7 +186,7 @@ public class ZhanhuiThread extends Thread implements AbsListView.OnScrollListene
 					return;
 				}
 				Intent intent = new Intent(mcontext, NewsAct.class);
-				intent.putExtra("news", (Serializable) list.get(position));
+				intent.putExtra("news", list.get(position));
 				intent.putExtra("flag", 3);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				mcontext.startActivity(intent);

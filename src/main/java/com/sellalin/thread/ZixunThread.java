@@ -18,7 +18,6 @@ import com.sellalin.adapter.ZixunAdapter;
 import com.sellalin.entity.NewsInfo;
 import com.sellalin.tool.Tool;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -185,7 +184,7 @@ public class ZixunThread extends Thread implements OnScrollListener{
 					return;
 				}
 				Intent intent = new Intent(mcontext,NewsAct.class);
-				intent.putExtra("news", (Serializable)list.get(position)); 
+				intent.putExtra("news", list.get(position)); 
 				intent.putExtra("flag", 0);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//清除其上的activity
 				mcontext.startActivity(intent);
