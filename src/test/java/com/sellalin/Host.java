@@ -45,7 +45,8 @@ public abstract class Host {
 		Thread self = Thread.currentThread();
 		waitFor(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(e -> e.getKey() != self
 				&& !(e.getKey() instanceof ImageSwitcherThread)
-				&& Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith("com.sellalin."))));
+				&& (e.getKey().getClass().getName().startsWith("com.sellalin.") // started, maybe not yet running
+						|| Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().startsWith("com.sellalin.")))));
 		ShadowLooper.idleMainLooper();
 	}
 
