@@ -115,16 +115,14 @@ public class HomeAct extends ActivityGroup implements OnClickListener {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
 		// Back always exits from here. Child pages forward keys to this group first, so back on
 		// any tab also exits.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			//按返回键退出程序
 			Tool.exitApp(this);
-			flag = true;
+			return true;
 		}else{
-			flag = super.onKeyDown(keyCode, event);
+			return super.onKeyDown(keyCode, event);
 		}
-		return flag;
 	}
 }

@@ -20,18 +20,17 @@ public class LoadAct extends Activity{
 		View view=new View(this);
 		view.setBackgroundResource(R.drawable.lodding);
 		setContentView(view);
-		Handler handler= new Handler(){
+		final Handler handler= new Handler(){
 			public void handleMessage(Message msg) {
 				Intent intent=new Intent(LoadAct.this, HomeAct.class);
 				LoadAct.this.startActivity(intent);
 				LoadAct.this.finish();
 			};
 		};
-		final Handler mHandler=handler;
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mHandler.sendMessage(mHandler.obtainMessage());
+				handler.sendMessage(handler.obtainMessage());
 			}
 		}, 1000);
 	}	

@@ -58,7 +58,6 @@ public class SelectAct extends Activity {
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 先交给父 ActivityGroup 处理按键
-		return getParent().onKeyDown(keyCode, event)  ? true : super
-				.onKeyDown(keyCode, event);
+		return getParent().onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
 	}
 }

@@ -76,7 +76,6 @@ public class ZhanhuiAct extends Activity implements
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 先交给父 ActivityGroup 处理按键
-		return getParent().onKeyDown(keyCode, event)  ? true : super
-				.onKeyDown(keyCode, event);
+		return getParent().onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
 	}
 }

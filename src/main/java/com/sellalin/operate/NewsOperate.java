@@ -252,8 +252,7 @@ public class NewsOperate {
 		@Override
 		public void run() {
 			String json = packToJson();
-			String idString = null;
-			idString = Tool.AccessService(json);
+			String idString = Tool.AccessService(json);
 			Message msg = null;
 			// A reply counts as success only when it holds the new "id".
 			if (idString != null && parseJson(idString)) {
@@ -351,8 +350,7 @@ public class NewsOperate {
 		@Override
 		public void run() {
 			String json = packToJson();
-			String idString = null;
-			idString = Tool.AccessService(json);
+			String idString = Tool.AccessService(json);
 			Message msg = null;
 			if (idString != null && parseJson(idString)) {
 				msg = handler.obtainMessage(0);

@@ -225,7 +225,7 @@ public class GongqiuThread extends Thread implements AbsListView.OnScrollListene
 		});
 	}
 	
-	private int mLastItem=0;; 
+	private int mLastItem=0; 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount)

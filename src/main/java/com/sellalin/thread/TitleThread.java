@@ -91,17 +91,15 @@ public class TitleThread extends Thread {
 		try {
 			JSONObject json = new JSONObject(str);
 			JSONArray array = json.getJSONArray("type");
-			int i = 0;
-			for (i = 0; i < array.length(); i++) {
+			for (int i = 0; i < array.length(); i++) {
 				TitleInfo item = new TitleInfo();
 				JSONObject obj = array.getJSONObject(i);
 				item.setId(obj.getString("id"));
 				item.setTypename(obj.getString("typename"));
-				String str1 = obj.getString("typename");
 				item.setReid(obj.getString("reid"));
 				item.setSortrank(obj.getString("sortrank"));
 				item.setIsdefault(obj.getString("isdefault"));
-				System.out.println(str1);
+				System.out.println(item.getTypename());
 				list1.add(item);
 				// Runs once per parsed item and rewrites every key for the list so far, so the
 				// last pass stores the full list.
@@ -127,8 +125,7 @@ public class TitleThread extends Thread {
 		int sum = list1.size();
 		System.out.println("=========================="+sum);
 		editor.putInt("num", sum);
-		int i = 0;
-		for (i = 0; i < list1.size(); i++) {
+		for (int i = 0; i < list1.size(); i++) {
 			editor.putString("title" + i, list1.get(i).getTypename());
 			editor.putString("Id" + i, list1.get(i).getId());
 

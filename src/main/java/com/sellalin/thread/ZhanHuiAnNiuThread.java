@@ -89,8 +89,7 @@ public class ZhanHuiAnNiuThread extends Thread {
 		try {
 			JSONObject json = new JSONObject(str);
 			JSONArray array = json.getJSONArray("type");
-			int i = 0;
-			for (i = 0; i < array.length(); i++) {
+			for (int i = 0; i < array.length(); i++) {
 				AnNiuQiu item = new AnNiuQiu();
 				JSONObject obj = array.getJSONObject(i);
 				item.setId(obj.getString("id"));

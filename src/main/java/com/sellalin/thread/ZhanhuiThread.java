@@ -110,9 +110,8 @@ public class ZhanhuiThread extends Thread implements AbsListView.OnScrollListene
 		// An empty page adds nothing and marks the end through isOver.
 		if (array.length() != 0)
 			try {
-				NewsInfo item;
 				for (int i = 0; i < array.length(); i++) {
-					item = new NewsInfo();
+					NewsInfo item = new NewsInfo();
 					JSONObject obj1 = array.getJSONObject(i);
 					item.setId(obj1.getString("id"));
 					item.setTitle(obj1.getString("title"));

@@ -212,8 +212,7 @@ public class ZixunThread extends Thread implements OnScrollListener{
 			// there.
 			loading = true;
 			whichPage++;
-			MoreThread thread = new MoreThread();
-			thread.start();
+			new MoreThread().start();
 		}
 	}
 	
