@@ -32,7 +32,7 @@ public class GongsijianjieAct extends Activity implements OnClickListener {
 	private Button back;
 	private Button shoucang;
 	private Button item1;
-	private Button item2;
+	private Button tel;
 	private TextView text1,text2,text3,text4;
 	private ImageView img; 
 	
@@ -45,7 +45,7 @@ public class GongsijianjieAct extends Activity implements OnClickListener {
 		back = (Button) findViewById(R.id.gongsijianjie_back);
 		shoucang = (Button) findViewById(R.id.gongsijianjie_shoucang);
 		item1 = (Button) findViewById(R.id.gongsijianjie_item1);
-		item2 = (Button) findViewById(R.id.gongsijianjie_tel);
+		tel = (Button) findViewById(R.id.gongsijianjie_tel);
 		text1 = (TextView) findViewById(R.id.gongsijianjie_text1);
 		text2 = (TextView) findViewById(R.id.gongsijianjie_text2);
 		text3 = (TextView) findViewById(R.id.gongsijianjie_text3);
@@ -65,7 +65,7 @@ public class GongsijianjieAct extends Activity implements OnClickListener {
 		back.setOnClickListener(this);
 		shoucang.setOnClickListener(this);
 		item1.setOnClickListener(this);
-		item2.setOnClickListener(this);
+		tel.setOnClickListener(this);
 	}
 
 	@Override

@@ -159,8 +159,8 @@ public class HuiyuanAct extends Activity implements View.OnClickListener{
 				jsonObject.put("mid", mid);
 				jsonObject.put("password", newPwd);
 				
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 
 			return jsonObject.toString();

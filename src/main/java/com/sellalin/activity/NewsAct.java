@@ -119,7 +119,7 @@ public class NewsAct extends Activity {
 			@Override
 			public void onClick(View v) {
 				BShare.showShareList(NewsAct.this, shareItem,
-						new DemoHandler(handler));
+						new ShareHandler(handler));
 
 			}
 		});
@@ -142,10 +142,10 @@ public class NewsAct extends Activity {
 		});
 	}
 
-	private class DemoHandler extends DefaultHandler {
+	private class ShareHandler extends DefaultHandler {
 		private Handler handler;
 
-		public DemoHandler(Handler handler) {
+		public ShareHandler(Handler handler) {
 			this.handler = handler;
 		}
 

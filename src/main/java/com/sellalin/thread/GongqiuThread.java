@@ -170,9 +170,9 @@ public class GongqiuThread extends Thread implements AbsListView.OnScrollListene
 			{
 				jsonArray = new JSONObject(result).getJSONArray("news");
 			}
-			catch (JSONException e1)
+			catch (JSONException e)
 			{
-				e1.printStackTrace();
+				e.printStackTrace();
 				return false;
 			}
 	        // An empty page marks the end of the data.

@@ -120,14 +120,14 @@ public class ImageThread  extends Thread{
 		 /**数据打包变为json*/
 		  private String packToJson()
 		  {
-		    	JSONObject dataLists = new JSONObject();
+		    	JSONObject json = new JSONObject();
 				try {
-					dataLists.put("cid", "105");
-					dataLists.put("typeid",typeid);
+					json.put("cid", "105");
+					json.put("typeid",typeid);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				return dataLists.toString();
+				return json.toString();
 		  }
 		  
 		  /**解析json数据*/

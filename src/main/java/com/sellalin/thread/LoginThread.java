@@ -101,15 +101,15 @@ public class LoginThread extends Thread{
 	 /**数据打包变为json*/
 	  private String packToJson()
 	  {
-	    	JSONObject dataLists = new JSONObject();
+	    	JSONObject json = new JSONObject();
 			try {
-				dataLists.put("cid", "100");
-				dataLists.put("username",username);
-				dataLists.put("password", password);
+				json.put("cid", "100");
+				json.put("username",username);
+				json.put("password", password);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return dataLists.toString();
+			return json.toString();
 	  }
 	  
 	  /**解析json*/
@@ -117,8 +117,8 @@ public class LoginThread extends Thread{
 	    {
 	    	
 	    		try {
-					JSONObject dataList = new JSONObject(json);
-					mid = dataList.getInt("res");
+					JSONObject reply = new JSONObject(json);
+					mid = reply.getInt("res");
 					
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -97,14 +97,14 @@ public class PinglunThread  extends Thread{
 	 /**数据打包变为json*/
 	  private String packToJson()
 	  {
-	    	JSONObject dataLists = new JSONObject();
+	    	JSONObject json = new JSONObject();
 			try {
-				dataLists.put("cid", "109");
-				dataLists.put("mid", mid);
+				json.put("cid", "109");
+				json.put("mid", mid);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return dataLists.toString();
+			return json.toString();
 	  }
 	  
 	  /**解析json数据*/

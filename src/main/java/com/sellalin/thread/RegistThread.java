@@ -94,17 +94,17 @@ public class RegistThread extends Thread{
 	 /**数据打包变为json*/
 	  private String packToJson()
 	  {
-	    	JSONObject dataLists = new JSONObject();
+	    	JSONObject json = new JSONObject();
 			try {
-				dataLists.put("cid", "101");
-				dataLists.put("username",username);
-				dataLists.put("password", password);
-				dataLists.put("mobile", mobile);
-				dataLists.put("mtype", "会员");
+				json.put("cid", "101");
+				json.put("username",username);
+				json.put("password", password);
+				json.put("mobile", mobile);
+				json.put("mtype", "会员");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return dataLists.toString();
+			return json.toString();
 	  }
 	  
 	  /**解析json*/
@@ -112,8 +112,8 @@ public class RegistThread extends Thread{
 	    {
 	    	
 	    		try {
-					JSONObject dataList = new JSONObject(json);
-					mid = dataList.getInt("mid");
+					JSONObject reply = new JSONObject(json);
+					mid = reply.getInt("mid");
 					
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -127,16 +127,16 @@ public class SelectThread  extends Thread implements AbsListView.OnScrollListene
 		 /**数据打包变为json*/
 		  private String packToJson()
 		  {
-		    	JSONObject dataLists = new JSONObject();
+		    	JSONObject json = new JSONObject();
 				try {
-					dataLists.put("cid", "103");
-					dataLists.put("typeid", typeid);
-					dataLists.put("limit", whichPage*10+","+10);
-					dataLists.put("searchworld", searchworld);
+					json.put("cid", "103");
+					json.put("typeid", typeid);
+					json.put("limit", whichPage*10+","+10);
+					json.put("searchworld", searchworld);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				return dataLists.toString();
+				return json.toString();
 		  }
 		  
 		  /**解析json数据*/

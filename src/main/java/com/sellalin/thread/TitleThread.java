@@ -29,7 +29,7 @@ public class TitleThread extends Thread {
 	private Context mcontext;
 	private ListView listView;
 	private String typeid;
-	private List<TitleInfo> list1;
+	private List<TitleInfo> list;
 	private ProgressDialog dialog;
 	private View loadMoreView;
 	public static int pos = 0;
@@ -45,7 +45,7 @@ public class TitleThread extends Thread {
 		this.dialog = dialog;
 		this.loadMoreView = loadMoreView;
 		System.out.println("typeid" + typeid);
-		list1 = new ArrayList<TitleInfo>();
+		list = new ArrayList<TitleInfo>();
 		// Without a network the thread never starts: the loading dialog is closed, the handler
 		// never runs and the buttons keep their previous labels and listeners.
 		if (Tool.checkNet(mcontext))
@@ -75,15 +75,15 @@ public class TitleThread extends Thread {
 	
 	// 打包json串
 	private String packToJson() {
-		JSONObject jsonstr = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			jsonstr.put("cid", "102");
-			jsonstr.put("typeid", typeid);
+			json.put("cid", "102");
+			json.put("typeid", typeid);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return jsonstr.toString();
+		return json.toString();
 	}
 
 	// 解析json 数组
@@ -100,7 +100,7 @@ public class TitleThread extends Thread {
 				item.setSortrank(obj.getString("sortrank"));
 				item.setIsdefault(obj.getString("isdefault"));
 				System.out.println(item.getTypename());
-				list1.add(item);
+				list.add(item);
 				// Runs once per parsed item and rewrites every key for the list so far, so the
 				// last pass stores the full list.
 				saveToSharedPreferences();
@@ -122,12 +122,12 @@ public class TitleThread extends Thread {
 		SharedPreferences preferences = mcontext.getSharedPreferences(
 				"save_title", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
-		int sum = list1.size();
+		int sum = list.size();
 		System.out.println("=========================="+sum);
 		editor.putInt("num", sum);
-		for (int i = 0; i < list1.size(); i++) {
-			editor.putString("title" + i, list1.get(i).getTypename());
-			editor.putString("Id" + i, list1.get(i).getId());
+		for (int i = 0; i < list.size(); i++) {
+			editor.putString("title" + i, list.get(i).getTypename());
+			editor.putString("Id" + i, list.get(i).getId());
 
 		}
 		editor.commit();
@@ -140,12 +140,12 @@ public class TitleThread extends Thread {
 				
 				// btn[0] is the "全部信息" tab and btn[i] shows category i-1, so at most 15 categories
 				// fit 16 buttons; the rest get none, though the preferences keep them all.
-				while (list1.size() >= btn.length)
-					list1.remove(list1.size() - 1);
-				if (list1.size() < 16) {
-					for (int i = 1; i < list1.size()+1; i++) {
+				while (list.size() >= btn.length)
+					list.remove(list.size() - 1);
+				if (list.size() < 16) {
+					for (int i = 1; i < list.size()+1; i++) {
 						btn[0].setText("全部信息");
-						btn[i].setText(list1.get(i-1).getTypename());
+						btn[i].setText(list.get(i-1).getTypename());
 						pos = i;
 					}
 					System.out.println(pos + "---------------");
@@ -171,7 +171,7 @@ public class TitleThread extends Thread {
 						loadMoreView);
 				// Each listener captures its own index num; every listener reads the static pos at
 				// click time.
-				for (int i = 0; i < list1.size()+1; i++) {
+				for (int i = 0; i < list.size()+1; i++) {
 					final int num = i;
 					btn[i].setOnClickListener(new View.OnClickListener() {
 						
@@ -211,7 +211,7 @@ public class TitleThread extends Thread {
 										loadMoreView);
 							}
 							else
-								new ZixunThread(mcontext, listView, list1.get(num-1).getId(), dialog,
+								new ZixunThread(mcontext, listView, list.get(num-1).getId(), dialog,
 										loadMoreView);
 						}
 					});

@@ -28,7 +28,7 @@ public class ZhanHuiAnNiuThread extends Thread {
 	private Context mcontext;
 	private ListView listView;
 	private String typeid;
-	private List<AnNiuQiu> list1;
+	private List<AnNiuQiu> list;
 	private ProgressDialog dialog;
 	private View loadMoreView;
 	public static int pos = 0;
@@ -44,7 +44,7 @@ public class ZhanHuiAnNiuThread extends Thread {
 		this.dialog = dialog;
 		this.loadMoreView = loadMoreView;
 		
-		list1 = new ArrayList<AnNiuQiu>();
+		list = new ArrayList<AnNiuQiu>();
 		// Without a network the loading dialog is closed, the handler never runs and the buttons
 		// stay unchanged.
 		if (Tool.checkNet(mcontext))
@@ -73,15 +73,15 @@ public class ZhanHuiAnNiuThread extends Thread {
 	
 	// 打包json串
 	private String packToJson() {
-		JSONObject jsonstr = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			jsonstr.put("cid", "102");
-			jsonstr.put("typeid", typeid);
+			json.put("cid", "102");
+			json.put("typeid", typeid);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return jsonstr.toString();
+		return json.toString();
 	}
 
 	// 解析json 数组
@@ -97,7 +97,7 @@ public class ZhanHuiAnNiuThread extends Thread {
 				item.setReid(obj.getString("reid"));
 				item.setSortrank(obj.getString("sortrank"));
 				item.setTypename(obj.getString("typename"));
-				list1.add(item);
+				list.add(item);
 			}
 
 		} catch (JSONException e) {
@@ -115,12 +115,12 @@ public class ZhanHuiAnNiuThread extends Thread {
 				// btn[0] is "全部", so at most 7 categories fit 8 buttons and the rest get none.
 				// Example: 3 categories give pos 3, btn[4] to btn[7] are hidden and btn[0] to
 				// btn[3] shown.
-				while (list1.size() >= btn.length)
-					list1.remove(list1.size() - 1);
-				if (list1.size() < 8) {
-					for (int i = 1; i < list1.size()+1; i++) {
+				while (list.size() >= btn.length)
+					list.remove(list.size() - 1);
+				if (list.size() < 8) {
+					for (int i = 1; i < list.size()+1; i++) {
 						btn[0].setText("全部");
-						btn[i].setText(list1.get(i-1).getTypename());
+						btn[i].setText(list.get(i-1).getTypename());
 						pos = i;
 					}
 					System.out.println(pos + "---------------");
@@ -140,7 +140,7 @@ public class ZhanHuiAnNiuThread extends Thread {
 				// The initial content is the "全部" tab, typeid "122".
 				new ZhanhuiThread(mcontext, listView, "122", dialog,
 						loadMoreView);
-				for (int i = 0; i < list1.size()+1; i++) {
+				for (int i = 0; i < list.size()+1; i++) {
 					final int num = i;
 					btn[i].setOnClickListener(new View.OnClickListener() {
 						
@@ -180,7 +180,7 @@ public class ZhanHuiAnNiuThread extends Thread {
 								new ZhanhuiThread(mcontext, listView, "122", dialog,
 										loadMoreView);
 							} else
-								new ZhanhuiThread(mcontext, listView, list1.get(num-1).getId(), dialog,
+								new ZhanhuiThread(mcontext, listView, list.get(num-1).getId(), dialog,
 										loadMoreView);
 						}
 					});

@@ -80,18 +80,18 @@ public class ZhanhuiThread extends Thread implements AbsListView.OnScrollListene
 	
 	// 打包json串
 	private String packToJson() {
-		JSONObject jsonstr = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
-			jsonstr.put("cid", "103");
-			jsonstr.put("typeid", typeid);
+			json.put("cid", "103");
+			json.put("typeid", typeid);
 			// The limit is "offset,count". Page 0 sends "0,10" and page 2 sends "20,10".
-			jsonstr.put("limit", whichPage * 10 + "," + 10);
-			jsonstr.put("searchworld", "");
+			json.put("limit", whichPage * 10 + "," + 10);
+			json.put("searchworld", "");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return jsonstr.toString();
+		return json.toString();
 	}
 
 	// 解析json 数组
@@ -103,8 +103,8 @@ public class ZhanhuiThread extends Thread implements AbsListView.OnScrollListene
 			// array keeps only the latest page; the handler uses its length to decide whether
 			// another page exists.
 			array = json.getJSONArray("news");
-		} catch (JSONException e2) {
-			e2.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			return false;
 		}
 		// An empty page adds nothing and marks the end through isOver.
@@ -112,13 +112,13 @@ public class ZhanhuiThread extends Thread implements AbsListView.OnScrollListene
 			try {
 				for (int i = 0; i < array.length(); i++) {
 					NewsInfo item = new NewsInfo();
-					JSONObject obj1 = array.getJSONObject(i);
-					item.setId(obj1.getString("id"));
-					item.setTitle(obj1.getString("title"));
-					item.setLitpicurl(obj1.getString("litpicurl"));
-					item.setBody(obj1.getString("body"));
-					item.setDtime(obj1.getString("dtime"));
-					item.setDescription(obj1.getString("description"));
+					JSONObject obj = array.getJSONObject(i);
+					item.setId(obj.getString("id"));
+					item.setTitle(obj.getString("title"));
+					item.setLitpicurl(obj.getString("litpicurl"));
+					item.setBody(obj.getString("body"));
+					item.setDtime(obj.getString("dtime"));
+					item.setDescription(obj.getString("description"));
 					page.add(item);
 				}
 
